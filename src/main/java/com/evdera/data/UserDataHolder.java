@@ -1,0 +1,5 @@
+package com.evdera.data;
+
+public class UserDataHolder implements DataHolder {
+
+}

@@ -1,0 +1,20 @@
+package com.evdera.util;
+
+import com.evdera.entity.MapObject;
+
+import java.util.Comparator;
+
+import javafx.scene.Node;
+
+public class NodeComparator  implements Comparator<Node> {
+    @Override
+    public int compare(Node o1, Node o2) {
+
+        // Nodes that are not MapObjects sort after MapObjects; MapObject pairs use
+        // MapObject.compareTo.
+        if (!(o1 instanceof MapObject)) return 1;
+        if (!(o2 instanceof MapObject)) return -1;
+        MapObject mapObject1 = (MapObject) o1;
+        return mapObject1.compareTo(o2);
+    }
+}
