@@ -93,6 +93,7 @@ public class WareHouseMapRetriever {
                 for (Coordinate coordinate : mapdata) {
                     SubscribeDataContext.UpdateMap(new MapItem()
                             .setBotId(coordinate.getBotId())
+                            .setPodId(coordinate.getPodId())
                             .setChargeId(coordinate.chargeID)
                             .setGridPathRotation(coordinate.getGridPathRotation())
                             .setType(coordinate.getType())
@@ -101,6 +102,9 @@ public class WareHouseMapRetriever {
                             .setPointY(coordinate.getYcoordinate())
                             .setRotation(coordinate.getRotation()));
                 }
+                // The service sends the largest cell first; like the agent service's first map
+                // item, it sets the canvas bounds.
+                SubscribeDataContext.setMaxMapItem(SubscribeDataContext.getPoint(mapdata.get(0).getXcoordinate(), mapdata.get(0).getYcoordinate()));
             }
             // Error codes are fetched only after the map succeeds, since any earlier exception
             // jumps to the catch.

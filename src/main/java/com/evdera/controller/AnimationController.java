@@ -371,6 +371,9 @@ public class AnimationController implements Initializable {
                     botMove.setRobotTransyPos((int) (botMove.getRobotTransyPos() / QRCodeSpacing));
 
                     CanvasController.getInstance().getCanvas().updateRobot(botMove);
+                    if (botMove.isCharging()) {
+                        checkCharging(botMove);
+                    }
                     // A pod id above zero that is not yet in podMap gets a new pod at the robot's
                     // position with the reported direction. The pod also goes into the retriever's
                     // pod list, so code that walks that list, such as reload, sees it.

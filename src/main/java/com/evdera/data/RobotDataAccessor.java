@@ -60,7 +60,7 @@ public class RobotDataAccessor extends ScheduledService<Void> {
 
     public void retrieveBotMoveInfo(){
         try{
-            // Cleared on every call. Only the agent branch below refills it.
+            // Cleared on every call, then refilled from the service's reply or the agent context.
             botMoveInfo.clear();
             if(!MonitorApp.IsConnectAgentService()){
                 BotMoveInfo info;
@@ -79,6 +79,8 @@ public class RobotDataAccessor extends ScheduledService<Void> {
                         UserSessionHandler.LoginOut();
                 }else {
                     info = gson.fromJson(resp, BotMoveInfo.class);
+                    if (info.getBotMoves() != null) botMoveInfo.addAll(info.getBotMoves());
+                    isMaintenanceMode = info.isMaintenance();
                 }
             }else{
                 for(RobotStatus botStatus:SubscribeDataContext.getBotStatus().values()){
