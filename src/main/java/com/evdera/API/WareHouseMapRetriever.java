@@ -81,8 +81,13 @@ public class WareHouseMapRetriever {
             stationStatusWebServiceUrl = webServiceRoot + "/stationstatus";
             String stationResp = HttpClient.getHttpResponse(stationStatusWebServiceUrl);
             Type type = new TypeToken<ArrayList<StationStatus>>(){}.getType();
-            // Replaces the list directly; a null or empty response leaves it null.
+            // Replaces the list directly; a null or empty response leaves it null. The stations
+            // also go into SubscribeDataContext, where loadContextData takes them from.
             stationStatusList = gson.fromJson(stationResp, type);
+            if (stationStatusList != null) {
+                SubscribeDataContext.ClearStations();
+                SubscribeDataContext.getStationStations().addAll(stationStatusList);
+            }
             botMoveWebServiceUrl = webServiceRoot + "/mapdata";
             String resp = HttpClient.getHttpResponse(botMoveWebServiceUrl);
             Type listType = new TypeToken<ArrayList<Coordinate>>() {}.getType();
