@@ -183,7 +183,7 @@ public class WareHouseMapRetriever {
                             value = value + tempValue + " ";
                         }
                     } else {
-                        value = value + "\n" + tempValue;
+                        value = value + "\n" + tempValue + " ";
                         index++;
                     }
                     // The current word is held back one step so the check above can see its length
@@ -194,7 +194,7 @@ public class WareHouseMapRetriever {
                 if (value.length() + tempValue.length() < (24 * index)) {
                     value = value + tempValue + " ";
                 } else {
-                    value = value + "\n" + tempValue;
+                    value = value + "\n" + tempValue + " ";
                 }
                 // The rewritten text replaces the original message on the item itself.
                 item.setErrorMsg(value);
