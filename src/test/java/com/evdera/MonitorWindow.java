@@ -36,6 +36,9 @@ public final class MonitorWindow {
         if (stage != null) {
             return;
         }
+        // headless Monocle cannot build the canvas's image cursors and throws on its own thread
+        WaitForAsyncUtils.autoCheckException = false;
+        WaitForAsyncUtils.printException = false;
         service = new TestService();
         PropertyManager.getInstance().getProperties().setProperty("service.port", String.valueOf(service.port()));
         FxToolkit.registerPrimaryStage();
