@@ -31,9 +31,9 @@ public class TestService {
             + "{\"xcoord\":0,\"ycoord\":0,\"type\":4,\"gridPathRotation\":15}]";
     public static final String STATIONS = "[{\"stationID\":1,\"stationType\":\"Picking\",\"X_Cord\":3000,\"Y_Cord\":1000,\"sequence\":4}]";
     public static final String ERROR_CODES = "[{\"ErrMsgID\":0,\"ErrorMsg\":\"No Error\"},{\"ErrMsgID\":2,\"ErrorMsg\":\"Low Voltage\"}]";
-    /** Robot 1 on the road (2,1), on a task to (0,0); robot 2 on (1,0), carrying pod 8. */
+    /** Robot 1 on the road (2,1), charging, on a task to (0,0); robot 2 on (1,0), carrying pod 8. */
     public static final String BOTS = "{\"totalActiveBots\":2,\"maintenance\":false,\"botMoves\":["
-            + "{\"robotId\":1,\"robotTransxPos\":2000,\"robotTransyPos\":1000,\"reBattery\":90,\"errorCode\":2,"
+            + "{\"robotId\":1,\"robotTransxPos\":2000,\"robotTransyPos\":1000,\"reBattery\":90,\"errorCode\":2,\"isCharging\":true,"
             + "\"taskId\":3,\"desX\":0,\"desY\":0},"
             + "{\"robotId\":2,\"robotTransxPos\":1000,\"robotTransyPos\":0,\"reBattery\":52300,\"podId\":8,\"isPlate\":1}]}";
 

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import com.evdera.MonitorWindow;
 import com.evdera.TestService;
 import com.evdera.controller.CanvasController;
+import com.evdera.entity.ImageHolder;
 import com.evdera.entity.MapLatticeInfo;
 import com.evdera.entity.POD;
 import com.evdera.entity.RobotObject;
@@ -49,7 +50,8 @@ class MapAndRobotsTest extends FxRobot {
         RobotObject robot = MonitorWindow.robot(1);
         assertEquals(110, robot.getLayoutX());
         assertEquals(110, robot.getLayoutY());
-        assertEquals(4, robot.toBatteryindex(90));
+        assertEquals(ImageHolder.getInstance().getBatteryLevel(4), robot.getBatterylevel().getImage());
+        assertEquals(ImageHolder.getInstance().getImage(22), robot.getImageView().getImage());
 
         MonitorWindow.service.answer("/MapMonitor/botfeedback", TestService.BOTS.replace(
                 "\"robotTransxPos\":1000,\"robotTransyPos\":0", "\"robotTransxPos\":0,\"robotTransyPos\":1000"));
