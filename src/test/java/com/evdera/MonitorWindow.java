@@ -98,6 +98,14 @@ public final class MonitorWindow {
         return null;
     }
 
+    /** Focuses the window, as a click on it does under a window manager, and clears the canvas's selection. */
+    public static void deselectAll() throws Exception {
+        FxToolkit.setupFixture(() -> {
+            stage.requestFocus();
+            canvas().deselectAll();
+        });
+    }
+
     /** The state the login dialog leaves behind, for tests of what a logged-in user does. */
     public static void logIn() throws Exception {
         FxToolkit.setupFixture(() -> {

@@ -30,10 +30,7 @@ class CanvasSelectionTest extends FxRobot {
 
     @BeforeEach
     void clearSelection() throws Exception {
-        FxToolkit.setupFixture(() -> {
-            MonitorWindow.stage.requestFocus();
-            MonitorWindow.canvas().deselectAll();
-        });
+        MonitorWindow.deselectAll();
     }
 
     private boolean shown(String id) {

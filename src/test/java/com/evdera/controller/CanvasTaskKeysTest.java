@@ -34,10 +34,7 @@ class CanvasTaskKeysTest extends FxRobot {
 
     @BeforeEach
     void clearSelection() throws Exception {
-        FxToolkit.setupFixture(() -> {
-            MonitorWindow.stage.requestFocus();
-            MonitorWindow.canvas().deselectAll();
-        });
+        MonitorWindow.deselectAll();
         MonitorWindow.service.clear();
     }
 
