@@ -74,9 +74,11 @@ class AgentServiceTest {
         PropertyManager.getInstance().getProperties().setProperty("agentService.url", "localhost:" + agent.getPort());
         new Thread(() -> {
             try {
-                // the window is built while the monitor logs in; then the map follows
+                // the monitor logs in while its window is built; the map follows once the canvas exists
                 agent.received.poll(10, TimeUnit.SECONDS);
-                Thread.sleep(1000);
+                while (MonitorWindow.app().getAnimationController() == null) {
+                    Thread.sleep(50);
+                }
                 agent.broadcast(message("MAP_DATA", "[{\"pointX\":1,\"pointY\":1,\"type\":1,\"gridPathRotation\":5},"
                         + "{\"pointX\":1,\"pointY\":0,\"type\":0,\"podId\":7},{\"pointX\":0,\"pointY\":1,\"type\":4},"
                         + "{\"pointX\":0,\"pointY\":0,\"type\":5}]"));
