@@ -107,10 +107,6 @@ public class AppController {
         this.userStatus = userStatus;
     }
 
-    public String getLoginUser() {
-        return loginUser;
-    }
-
     public void setLoginUser(String loginUser) {
         this.loginUser = loginUser;
     }

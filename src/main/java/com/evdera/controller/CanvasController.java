@@ -41,10 +41,6 @@ public class CanvasController {
         this.maxX = maxX;
     }
 
-    public int getMaxY() {
-        return maxY;
-    }
-
     public void setMaxY(int maxY) {
         this.maxY = maxY;
     }
