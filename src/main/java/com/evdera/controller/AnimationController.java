@@ -199,9 +199,8 @@ public class AnimationController implements Initializable {
         if (destination!=null) {
             addchildren(destination);
         }
-        // The map and pods are rebuilt here only when there is no agent-service connection. A
-        // missing map ends the process with status 1.
-        if (!MonitorApp.IsConnectAgentService()) {
+        // The map and pods the retriever holds are rebuilt in both modes. A missing map ends the
+        // process with status 1.
             MapGridData mapGridData = warehouseMapDataRetriever.getMapData();
             if (mapGridData == null) {
                 System.out.print("no map data");
@@ -237,7 +236,6 @@ public class AnimationController implements Initializable {
             tempPods.put(String.valueOf(pod.getXcood()) + String.valueOf(pod.getYcood()), pod);
             pod.setRotate(-robotCanvas.getRotate());
         });
-        }
         initialValue();
     }
 
@@ -373,6 +371,8 @@ public class AnimationController implements Initializable {
                     CanvasController.getInstance().getCanvas().updateRobot(botMove);
                     if (botMove.isCharging()) {
                         checkCharging(botMove);
+                    } else if (chargeBotID.remove(botMove.getRobotId()) != null) {
+                        robotMap.get(botMove.getRobotId()).updateChargingOut(botMove);
                     }
                     // A pod id above zero that is not yet in podMap gets a new pod at the robot's
                     // position with the reported direction. The pod also goes into the retriever's
@@ -1147,7 +1147,7 @@ public class AnimationController implements Initializable {
             LOG.error("坐标："+target.getLayoutX()+"，"+target.getLayoutY());
             if (podSelected) {
                 manualTask.setPodId(pod.getPodID());
-                manualTask.setOrigin(new Coordinate(CanvasController.getInstance().getMaxX() * 1000 - (int)pod.getLayoutX() * 10, (int)pod.getLayoutY() * 10, 4));
+                manualTask.setOrigin(new Coordinate(CanvasController.getInstance().getMaxX() * 1000 - ((int)pod.getLayoutX() - 10) * 10, ((int)pod.getLayoutY() - 10) * 10, 4));
                 manualTask.setMovePod(true);
             }
             if (isCharging) {
@@ -1275,7 +1275,7 @@ public class AnimationController implements Initializable {
             ManualTask manualTask = new ManualTask();
             manualTask.setBotId(robot.getRobotID());
             manualTask.setPodId(pod.getPodID());
-            manualTask.setOrigin(new Coordinate(CanvasController.getInstance().getMaxX() * 1000 - (int)pod.getLayoutX() * 10, (int)pod.getLayoutY() * 10, 4));
+            manualTask.setOrigin(new Coordinate(CanvasController.getInstance().getMaxX() * 1000 - ((int)pod.getLayoutX() - 10) * 10, ((int)pod.getLayoutY() - 10) * 10, 4));
             manualTask.setMovePod(true);
             ManualReturnTask manualReturnTask = new ManualReturnTask(manualTask);
             manualReturnTask.send();

@@ -84,7 +84,9 @@ public class RobotDataAccessor extends ScheduledService<Void> {
                 }
             }else{
                 for(RobotStatus botStatus:SubscribeDataContext.getBotStatus().values()){
-                    botMoveInfo.add(botStatus);
+                    // A copy, so the poll handler's division by QRCodeSpacing leaves the context's
+                    // values as they came.
+                    botMoveInfo.add(gson.fromJson(gson.toJson(botStatus), RobotStatus.class));
                     // Ends holding the last bot's flag. It is left unchanged when there are no
                     // bots.
                     isMaintenanceMode = botStatus.getMaintenanceMode()==1;

@@ -70,9 +70,9 @@ class CanvasTaskKeysTest extends FxRobot {
         MonitorWindow.service.clear();
         clickOn(MonitorWindow.robot(1)).clickOn(MonitorWindow.pod(7)).clickOn(MonitorWindow.tile(3, 1));
         key(KeyCode.ENTER, "Cancel");
-        String podMove = sent(MANUAL);
-        assertTrue(podMove.startsWith(MANUAL + "0&IsMovePod=1&BotID=1&PodID=7&OriginX="), podMove);
-        assertTrue(podMove.endsWith("&DestX=3000&DestY=1000&IsPodRotate=0"), podMove);
+        // the origin is the pod's grid point (3,0), not its drawn corner
+        assertEquals(MANUAL + "0&IsMovePod=1&BotID=1&PodID=7&OriginX=3000&OriginY=0&DestX=3000&DestY=1000&IsPodRotate=0",
+                sent(MANUAL));
 
         // robot and a double-clicked pod, no target: the shelf scan at the pod's own cell
         clickOn(MonitorWindow.robot(1)).doubleClickOn(MonitorWindow.pod(7));
@@ -93,9 +93,8 @@ class CanvasTaskKeysTest extends FxRobot {
                 sent("/command?orderType=Deliver"));
 
         clickOn(MonitorWindow.robot(1)).clickOn(MonitorWindow.pod(7)).type(KeyCode.R);
-        String back = sent(MANUAL);
-        assertTrue(back.startsWith(MANUAL + "0&IsMovePod=1&BotID=1&PodID=7&OriginX="), back);
-        assertTrue(back.endsWith("&DestX=-1&DestY=-1&IsPodRotate=0"), back);
+        assertEquals(MANUAL + "0&IsMovePod=1&BotID=1&PodID=7&OriginX=3000&OriginY=0&DestX=-1&DestY=-1&IsPodRotate=0",
+                sent(MANUAL));
 
         clickOn(MonitorWindow.robot(1));
         key(KeyCode.U, "Confirm");

@@ -61,6 +61,15 @@ class MapAndRobotsTest extends FxRobot {
     }
 
     @Test
+    void aRobotThatStopsChargingLosesTheChargingImageAndRegainsItOnACharger() throws Exception {
+        RobotObject robot = MonitorWindow.robot(1);
+        MonitorWindow.service.answer("/MapMonitor/botfeedback", TestService.BOTS.replace("\"isCharging\":true", "\"isCharging\":false"));
+        WaitForAsyncUtils.waitFor(5, TimeUnit.SECONDS, () -> robot.getImageView().getImage() == ImageHolder.getInstance().getImage(15));
+        MonitorWindow.service.answer("/MapMonitor/botfeedback", TestService.BOTS);
+        WaitForAsyncUtils.waitFor(5, TimeUnit.SECONDS, () -> robot.getImageView().getImage() == ImageHolder.getInstance().getImage(22));
+    }
+
+    @Test
     void theStatusBarShowsMaintenanceModeAndAMinusOneReplyLogsOut() throws Exception {
         Label statusBar = lookup("#statusBar").query();
         MonitorWindow.service.answer("/MapMonitor/botfeedback", TestService.BOTS.replace("\"maintenance\":false", "\"maintenance\":true"));
