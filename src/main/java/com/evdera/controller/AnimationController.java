@@ -151,7 +151,7 @@ public class AnimationController implements Initializable {
     ImageView chargingSelect = null;
 
     /**
-     * This is the type last passed to setTarget; -3 means a blocked tile.
+     * This is the type of the tile last selected as target; -3 means a blocked tile.
      */
     int selectTargetType = 0;
 
@@ -342,6 +342,11 @@ public class AnimationController implements Initializable {
                 if (PermissionHandler("Rotating")) {
                     rotateEvent(event);
                     event.consume();
+                }
+                // A press that cancelled the robot poll is released after Space or Alt was let go,
+                // so the release restarts the poll here.
+                if (event.getEventType() == MouseEvent.MOUSE_RELEASED && !robotDataAccessor.isRunning()) {
+                    robotDataAccessor.restart();
                 }
             }
 
@@ -727,6 +732,14 @@ public class AnimationController implements Initializable {
     }
 
     private void sendDTask() {
+        // only user status 1 may send tasks
+        if (AppController.getInstance(MonitorApp.class).getUserStatus() != 1) {
+            Alert alert = new Alert(Alert.AlertType.ERROR);
+            alert.setContentText("请先获得管理员权限!");
+            alert.showAndWait();
+            deselectAll();
+            return;
+        }
         // Plate commands need a selected robot and no selected target.
         if (!targetSelected&&robotselected) {
             Platform.runLater(() -> {
@@ -739,6 +752,7 @@ public class AnimationController implements Initializable {
                         this.reload();
                     }catch (Exception e){
                         e.printStackTrace();
+                        MessageBox.ShowErr(e.getMessage());
                     }
                 }
             });
@@ -746,6 +760,14 @@ public class AnimationController implements Initializable {
     }
 
     private void sendUTask() {
+        // only user status 1 may send tasks
+        if (AppController.getInstance(MonitorApp.class).getUserStatus() != 1) {
+            Alert alert = new Alert(Alert.AlertType.ERROR);
+            alert.setContentText("请先获得管理员权限!");
+            alert.showAndWait();
+            deselectAll();
+            return;
+        }
         if (!targetSelected&&robotselected) {
             Platform.runLater(() -> {
                 Alert msgBox = MessageBox.confirmMessage("Raise the top plate?");
@@ -757,6 +779,7 @@ public class AnimationController implements Initializable {
                         this.reload();
                     }catch (Exception e){
                         e.printStackTrace();
+                        MessageBox.ShowErr(e.getMessage());
                     }
                 }
             });
@@ -764,6 +787,14 @@ public class AnimationController implements Initializable {
     }
 
     private void sendBTask() {
+        // only user status 1 may send tasks
+        if (AppController.getInstance(MonitorApp.class).getUserStatus() != 1) {
+            Alert alert = new Alert(Alert.AlertType.ERROR);
+            alert.setContentText("请先获得管理员权限!");
+            alert.showAndWait();
+            deselectAll();
+            return;
+        }
         // Type -3 marks a blocked tile, so B works as a toggle: it unblocks a -3 tile and blocks
         // any other selected tile.
         if (targetSelected&&selectTargetType!=-3) {
@@ -780,7 +811,7 @@ public class AnimationController implements Initializable {
                     }
                 }
             });
-        }else if(selectTargetType==-3){
+        }else if(targetSelected&&selectTargetType==-3){
             Platform.runLater(() -> {
                 Alert msgBox = MessageBox.confirmMessage("UnBlock this position?");
                 Optional<ButtonType> result = msgBox.showAndWait();
@@ -815,19 +846,16 @@ public class AnimationController implements Initializable {
     }
 
     public void setTarget(int coordx, int coordy, int type, int rotation) {
-        // The type is recorded even when selection is refused or the type is negative. sendBTask
-        // treats -3 as a blocked tile to unblock.
-        selectTargetType = type;
         if (PermissionHandler("Selection")) {
             // Negative types are ignored, except -3.
             if (type < 0&&type!=-3) {
                 return;
             }
             // Type 5 also shows the charging highlight and makes sendTask mark the task as a
-            // charge task.
+            // charge task. A click that leaves the selection as it is leaves the flag too.
             if (type==5) {
-                isCharging=true;
                 if (!targetSelected) {
+                    isCharging=true;
                     if (chargingSelect == null) {
                         Image image = new Image("/UI/Icons/ChargingStation_Selected.png");
                         chargingSelect = new ImageView();
@@ -848,7 +876,7 @@ public class AnimationController implements Initializable {
                 } else {
                     removeChild(chargingSelect);
                 }
-            } else {
+            } else if (!targetSelected) {
                 isCharging=false;
             }
 
@@ -945,6 +973,8 @@ public class AnimationController implements Initializable {
         target.setVisible(true);
         target.toFront();
         targetSelected = true;
+        // The type of the selected tile; sendBTask treats -3 as a blocked tile to unblock.
+        selectTargetType = type;
         // The grid x is mirrored: it is maxX*1000 minus ten times the truncated layout x, while y
         // is ten times coordy. With maxX 20 and a layout x of 500 this gives 20000 - 5000 = 15000,
         // shown as Coordinate 15. The (int) cast binds before the multiplication, so a layout x of
@@ -1290,6 +1320,10 @@ public class AnimationController implements Initializable {
             alert.setContentText("请先获得管理员权限!");
             alert.showAndWait();
             deselectAll();
+            return;
+        }
+        // A scan needs a selected target.
+        if (!targetSelected) {
             return;
         }
         int lox = CanvasController.getInstance().getMaxX() * 1000 - (int) target.getLayoutX() * 10;

@@ -23,8 +23,6 @@ import javafx.stage.FileChooser;
 import javafx.stage.Modality;
 import javafx.stage.Stage;
 
-import org.apache.commons.lang.StringUtils;
-
 /**
  * Controller for the main menu bar. It registers its border pane, its status bar and itself with
  * the MonitorApp controller, so other code can reach them. Each handler either opens a dialog or
@@ -203,16 +201,16 @@ public class MenuBorderBar implements Initializable{
 	}
 	@FXML
 	public void continueJob(){
-		// The root is loaded only while the field is empty. Later calls reuse it, so a property
-		// file chosen afterwards does not change the address used here.
-		if (StringUtils.isEmpty(webServiceRoot)) loadWebServiceRoot();
+		// The root is loaded on every call, so a property file chosen afterwards changes the
+		// address used here, as it does for pause.
+		loadWebServiceRoot();
 		
 		HttpClient.getHttpResponse(webServiceRoot + "/admin?cmd=continue");
 	}
 	
 	@FXML
 	public void savePathPlan(){
-		if (StringUtils.isEmpty(webServiceRoot)) loadWebServiceRoot();
+		loadWebServiceRoot();
 		
 		String result = HttpClient.getHttpResponse(webServiceRoot + "/save");
 		// The response is stored before the FXML loads, so a controller reading
@@ -243,10 +241,13 @@ public class MenuBorderBar implements Initializable{
 	 */
 	@FXML
 	public void refresh(){
-		// Save existing configuration
-		CanvasController.getInstance().getCanvas().saveConfig();
-		
-		CanvasController.getInstance().getCanvas().reload();
+		// Does nothing while no canvas is set.
+		if (CanvasController.getInstance().getCanvas() != null){
+			// Save existing configuration
+			CanvasController.getInstance().getCanvas().saveConfig();
+
+			CanvasController.getInstance().getCanvas().reload();
+		}
 	}
 	
 	@FXML

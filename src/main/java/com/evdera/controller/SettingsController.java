@@ -239,12 +239,12 @@ public class SettingsController implements Initializable {
 		properties.setProperty("service.port", ccPort.getText());
 		properties.setProperty("ui.refreshrate", refreshRate.getText());
 		
-		// Sim mode is written as "1" and anything else as "2".
+		// Sim mode is written as "1" and run mode as "0", the values setContent reads back.
 		if (simMode.isSelected()) {
 			properties.setProperty("application.mode", "1");
 		}
 		else{
-			properties.setProperty("application.mode", "2");
+			properties.setProperty("application.mode", "0");
 		}
 		CanvasController.getInstance().getCanvas().saveConfig();
 		PropertyManager.getInstance().setConfigProps(properties);

@@ -58,6 +58,8 @@ public class UserStatus implements DataHolder {
         setUserId(-1);
         setLoginId(null);
         setLoggedIn(false);
+        setAdmin(false);
+        setAbleToActivateStation(false);
         setAccumulativeRoleNumber(0);
         // A new list is made, so lists already returned by getUserRoles keep the old roles.
         roleList = new ArrayList<>();

@@ -107,8 +107,8 @@ public class POD extends StackPane implements MapObject {
         this.setCursor(Cursor.HAND);
 
         // A double click switches the canvas into double-select mode. A single primary click
-        // selects this pod and leaves that mode.
-        imageView.addEventHandler(MouseEvent.MOUSE_CLICKED, (event) -> {
+        // selects this pod and leaves that mode. The handler replaces the one of an earlier call.
+        imageView.setOnMouseClicked((event) -> {
             if (event.getClickCount() == 2) {
                 CanvasController.getInstance().getCanvas().doubleSelectPod(true);
             } else if (event.getButton() == MouseButton.PRIMARY && event.getClickCount() == 1) {
@@ -144,6 +144,7 @@ public class POD extends StackPane implements MapObject {
             this.selected = false;
             imageView.setImage(ImageHolder.getInstance().getImage(30));
         } else {
+            this.selected = false;
             imageView.setImage(ImageHolder.getInstance().getImage(17));
         }
 

@@ -154,7 +154,7 @@ public class RobotObject extends POD {
         if (this.getChildren().contains(botUnderPodText)) {
             this.getChildren().remove(botUnderPodText);
         }
-        if (!this.getChildren().contains(botUnderPodPopupBubble)) {
+        if (this.getChildren().contains(botUnderPodPopupBubble)) {
             this.getChildren().remove(botUnderPodPopupBubble);
         }
         botUnderPodPopupBubble.setVisible(false);

@@ -10,9 +10,9 @@ public class NodeComparator  implements Comparator<Node> {
     @Override
     public int compare(Node o1, Node o2) {
 
-        // Nodes that are not MapObjects sort after MapObjects; MapObject pairs use
-        // MapObject.compareTo.
-        if (!(o1 instanceof MapObject)) return 1;
+        // Nodes that are not MapObjects sort after MapObjects and are equal among themselves;
+        // MapObject pairs use MapObject.compareTo.
+        if (!(o1 instanceof MapObject)) return o2 instanceof MapObject ? 1 : 0;
         if (!(o2 instanceof MapObject)) return -1;
         MapObject mapObject1 = (MapObject) o1;
         return mapObject1.compareTo(o2);

@@ -126,6 +126,8 @@ public class QrCodeCreateUtil {
 	}
 
 	public static void main(String[] args) throws IOException, WriterException {
-		createQrCode(new FileOutputStream(new File("E:\\dev\\USA\\map\\qrcode.jpg")),"00120018");
+		try (FileOutputStream outputStream = new FileOutputStream(new File("E:\\dev\\USA\\map\\qrcode.jpg"))) {
+			createQrCode(outputStream,"00120018");
+		}
 	}
 }

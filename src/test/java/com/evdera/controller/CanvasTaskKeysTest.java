@@ -1,6 +1,7 @@
 package com.evdera.controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -131,11 +132,37 @@ class CanvasTaskKeysTest extends FxRobot {
             clickOn("OK");
             // the refusal also clears the selection
             assertTrue(lookup("#targetTile").query().isVisible() == false);
+            // the plate and block keys ask for the same status
+            for (KeyCode key : new KeyCode[] {KeyCode.U, KeyCode.D, KeyCode.B}) {
+                interact(() -> MonitorWindow.stage.requestFocus());
+                clickOn(key == KeyCode.B ? MonitorWindow.tile(0, 0) : MonitorWindow.robot(1)).type(key);
+                WaitForAsyncUtils.waitForFxEvents();
+                assertTrue(lookup("请先获得管理员权限!").tryQuery().isPresent(), key.toString());
+                clickOn("OK");
+            }
         } finally {
             FxToolkit.setupFixture(() -> MonitorWindow.app().setUserStatus(1));
         }
         Thread.sleep(300);
         assertEquals(0, MonitorWindow.service.received("/command").size());
+        assertEquals(0, MonitorWindow.service.received("/robot_test/").size());
         assertTrue(UserSessionHandler.isLogin);
+    }
+
+    @Test
+    void keysActOnTheSelectedTileAlone() throws Exception {
+        // with the target deselected, C and B send nothing for the tile selected before
+        clickOn(MonitorWindow.tile(1, 1)).type(KeyCode.ESCAPE).type(KeyCode.C).type(KeyCode.B);
+        WaitForAsyncUtils.waitForFxEvents();
+        assertFalse(lookup("UnBlock this position?").tryQuery().isPresent());
+
+        // a click on another tile leaves the selected tile's type and charge flag as they were
+        clickOn(MonitorWindow.tile(0, 0)).clickOn(MonitorWindow.tile(1, 1));
+        key(KeyCode.B, "Confirm");
+        assertEquals("/command?orderType=MapModification&Type=add&PosX=0&PosY=0", sent("/command?orderType=MapModification"));
+        WaitForAsyncUtils.waitFor(5, TimeUnit.SECONDS, () -> MonitorWindow.robot(1) != null);
+        clickOn(MonitorWindow.robot(1)).clickOn(MonitorWindow.tile(0, 1)).clickOn(MonitorWindow.tile(2, 0)).type(KeyCode.ENTER);
+        assertTrue(sent(MANUAL).startsWith(MANUAL + "1&IsMovePod=0&BotID=1&PodID=0&OriginX=-1&OriginY=-1&DestX=0&DestY=1000"));
+        assertEquals(0, MonitorWindow.service.received("/command?orderType=Scan").size());
     }
 }

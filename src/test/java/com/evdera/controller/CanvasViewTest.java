@@ -6,11 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evdera.MonitorWindow;
+import com.evdera.TestService;
 import com.evdera.config.PropertyManager;
+
+import java.util.concurrent.TimeUnit;
 
 import javafx.geometry.VerticalDirection;
 import javafx.scene.Node;
 import javafx.scene.input.KeyCode;
+import javafx.scene.input.MouseButton;
 import javafx.scene.layout.Pane;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -66,6 +70,19 @@ class CanvasViewTest extends FxRobot {
         assertNotNull(lookup(node -> node.isVisible() && "7".equals(textOf(node))).query());
         clickOn("View").clickOn("toggle robot ids");
         assertNotNull(lookup(node -> node.isVisible() && "1".equals(textOf(node))).query());
+    }
+
+    @Test
+    void aDragWhoseSpaceIsLetGoFirstLeavesTheRobotsMoving() throws Exception {
+        clickOn(MonitorWindow.tile(3, 1)).type(KeyCode.ESCAPE).press(KeyCode.SPACE).press(MouseButton.PRIMARY);
+        release(KeyCode.SPACE).release(MouseButton.PRIMARY);
+        MonitorWindow.service.answer("/MapMonitor/botfeedback", TestService.BOTS.replace(
+                "\"robotTransxPos\":1000,\"robotTransyPos\":0", "\"robotTransxPos\":0,\"robotTransyPos\":1000"));
+        try {
+            WaitForAsyncUtils.waitFor(5, TimeUnit.SECONDS, () -> MonitorWindow.robot(2).getLayoutX() == 310);
+        } finally {
+            MonitorWindow.service.answer("/MapMonitor/botfeedback", TestService.BOTS);
+        }
     }
 
     private static String textOf(Node node) {

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evdera.MonitorWindow;
+import com.evdera.TestService;
+import com.evdera.config.PropertyManager;
 
 import javafx.scene.input.KeyCode;
 
@@ -62,6 +64,18 @@ class MenuCommandsTest extends FxRobot {
 
         menu("Help", "help");
         assertTrue(lookup("U / D: raise / lower the selected robot's plate").tryQuery().isPresent());
+
+        // continue and save go to the service of the settings in use, as pause does
+        TestService other = new TestService();
+        PropertyManager.getInstance().getProperties().setProperty("service.port", String.valueOf(other.port()));
+        try {
+            menu("System", "continue");
+            menu("Run", "save path plan");
+            assertNotNull(other.await("/admin?cmd=continue"));
+            assertNotNull(other.await("/save"));
+        } finally {
+            PropertyManager.getInstance().getProperties().setProperty("service.port", String.valueOf(MonitorWindow.service.port()));
+        }
     }
 
     @Test

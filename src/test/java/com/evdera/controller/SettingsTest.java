@@ -67,7 +67,7 @@ class SettingsTest extends FxRobot {
         doubleClickOn("#refreshRate").write("300");
         clickOn("#runMode").clickOn("Save");
         assertEquals("300", load("monitor.properties").getProperty("ui.refreshrate"));
-        assertEquals("2", load("monitor.properties").getProperty("application.mode"));
+        assertEquals("0", load("monitor.properties").getProperty("application.mode"));
 
         clickOn("Confirm");
         WaitForAsyncUtils.waitForFxEvents();
@@ -76,6 +76,8 @@ class SettingsTest extends FxRobot {
         assertTrue(MonitorWindow.tile(0, 0) != null);
 
         clickOn("System").clickOn("settings");
+        // the run mode saved above comes back
+        assertTrue(lookup("#runMode").queryAs(RadioButton.class).isSelected());
         clickOn("New").clickOn(".dialog-pane .text-field").write("site-b.properties").clickOn("OK");
         clickOn("OK");
         assertEquals("template-host", load("site-b.properties").getProperty("service.url"));

@@ -51,4 +51,15 @@ class UserRolesTest {
         assertFalse(UserRoleChecker.isAdmin(none));
         assertFalse(UserRoleChecker.isPicker((UserStatus) null));
     }
+
+    @Test
+    void aResetUserKeepsNoRightsOfTheUserBefore() {
+        UserStatus status = withRoles(0b1);
+        status.setAbleToActivateStation(true);
+        status.resetUser();
+        status.setAccumulativeRoleNumber(0b10);
+        assertFalse(status.isAdmin());
+        assertFalse(status.isAbleToActivateStation());
+        assertEquals(List.of(2), roleIds(status));
+    }
 }

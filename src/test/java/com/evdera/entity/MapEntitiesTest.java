@@ -3,6 +3,9 @@ package com.evdera.entity;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.evdera.center.entity.bot.MapItem;
+import com.evdera.util.NodeComparator;
+
+import javafx.scene.image.ImageView;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -30,6 +33,19 @@ class MapEntitiesTest {
         assertEquals(4, cells[1].getYcoordinate());
         assertEquals(9, cells[2].getPodId());
         assertEquals(2, cells[2].getPodRotate());
+    }
+
+    @Test
+    void markersSortAfterTheMapObjectsAndEqualAmongThemselves() throws Exception {
+        RobotObject[] robot = new RobotObject[1];
+        FxToolkit.setupFixture(() -> robot[0] = new RobotObject());
+        NodeComparator comparator = new NodeComparator();
+        ImageView target = new ImageView();
+        ImageView destination = new ImageView();
+        assertEquals(0, comparator.compare(target, destination));
+        assertEquals(0, comparator.compare(destination, target));
+        assertEquals(1, comparator.compare(target, robot[0]));
+        assertEquals(-1, comparator.compare(robot[0], target));
     }
 
     @Test
