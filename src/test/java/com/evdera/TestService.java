@@ -19,13 +19,13 @@ import java.util.concurrent.ConcurrentHashMap;
 public class TestService {
 
     /** A 4 x 2 grid, largest cell first: picking (3,1) with station 1, storage (3,0) with pod 7,
-     * road (2,1), turning (2,0), blocked (1,1), road (1,0), charging (0,1), road (0,0). */
+     * road (2,1), turning (2,0), blocked and held (1,1), road (1,0), charging (0,1), road (0,0). */
     public static final String MAP = "["
             + "{\"xcoord\":3,\"ycoord\":1,\"type\":1,\"gridPathRotation\":5},"
             + "{\"xcoord\":3,\"ycoord\":0,\"type\":0,\"gridPathRotation\":15,\"podId\":7,\"rotation\":1},"
             + "{\"xcoord\":2,\"ycoord\":1,\"type\":4,\"gridPathRotation\":15},"
             + "{\"xcoord\":2,\"ycoord\":0,\"type\":2,\"gridPathRotation\":12},"
-            + "{\"xcoord\":1,\"ycoord\":1,\"type\":-3,\"gridPathRotation\":15},"
+            + "{\"xcoord\":1,\"ycoord\":1,\"type\":-3,\"gridPathRotation\":15,\"holded\":true},"
             + "{\"xcoord\":1,\"ycoord\":0,\"type\":4,\"gridPathRotation\":15},"
             + "{\"xcoord\":0,\"ycoord\":1,\"type\":5,\"gridPathRotation\":15,\"chargeID\":1},"
             + "{\"xcoord\":0,\"ycoord\":0,\"type\":4,\"gridPathRotation\":15}]";

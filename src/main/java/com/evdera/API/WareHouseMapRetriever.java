@@ -102,7 +102,7 @@ public class WareHouseMapRetriever {
                             .setChargeId(coordinate.chargeID)
                             .setGridPathRotation(coordinate.getGridPathRotation())
                             .setType(coordinate.getType())
-                            .setHolded(coordinate.isavailable())
+                            .setHolded(!coordinate.isavailable())
                             .setPointX(coordinate.getXcoordinate())
                             .setPointY(coordinate.getYcoordinate())
                             .setRotation(coordinate.getRotation()));
@@ -131,6 +131,10 @@ public class WareHouseMapRetriever {
             Type listType = new TypeToken<ArrayList<BotErrorMsg>>() {
             }.getType();
             errorMsgs = gson.fromJson(resp, listType);
+            // An empty body parses to null and, like a null response, publishes nothing.
+            if (errorMsgs == null) {
+                errorMsgs = new ArrayList<>();
+            }
         }
         }catch (Exception e) {
             // built-in error codes when the service cannot be queried
@@ -140,7 +144,7 @@ public class WareHouseMapRetriever {
                 add(new BotErrorMsg().setErrMsgID(2).setErrorMsg("Low Voltage").setErrorMsgChinese("当前电压过低"));
                 add(new BotErrorMsg().setErrMsgID(3).setErrorMsg("Left motor fault alarm").setErrorMsgChinese("左马达故障报警"));
                 add(new BotErrorMsg().setErrMsgID(4).setErrorMsg("Left motor speed feedback detection fault").setErrorMsgChinese("左马达速度反馈检测故障"));
-                add(new BotErrorMsg().setErrMsgID(5).setErrorMsg("Left motor speed feedback detection fault").setErrorMsgChinese("右马达故障报警"));
+                add(new BotErrorMsg().setErrMsgID(5).setErrorMsg("Right motor fault alarm").setErrorMsgChinese("右马达故障报警"));
                 add(new BotErrorMsg().setErrMsgID(6).setErrorMsg("Right motor speed feedback detection fault").setErrorMsgChinese("右马达速度反馈检测故障"));
                 add(new BotErrorMsg().setErrMsgID(7).setErrorMsg("Motor rotation failure alarm").setErrorMsgChinese("旋转马达故障报警"));
                 add(new BotErrorMsg().setErrMsgID(8).setErrorMsg("Rotate speed feedback detection faults").setErrorMsgChinese("旋转达速度反馈检测故障"));
@@ -152,9 +156,9 @@ public class WareHouseMapRetriever {
                 add(new BotErrorMsg().setErrMsgID(14).setErrorMsg("Gyroscope zero point of failure, machine jitters at booting").setErrorMsgChinese("陀螺仪测定零点故障，是否开机的时候机器在抖动"));
                 add(new BotErrorMsg().setErrMsgID(15).setErrorMsg("Gyroscope communication timeout fault").setErrorMsgChinese("陀螺仪通信超时故障"));
                 add(new BotErrorMsg().setErrMsgID(16).setErrorMsg("Speed voltage control chip communication timeout").setErrorMsgChinese("速度电压控制芯片通信超时"));
-                add(new BotErrorMsg().setErrMsgID(17).setErrorMsg("No Error").setErrorMsgChinese("未知错误"));
-                add(new BotErrorMsg().setErrMsgID(18).setErrorMsg("No Error").setErrorMsgChinese("未知错误"));
-                add(new BotErrorMsg().setErrMsgID(19).setErrorMsg("No Error").setErrorMsgChinese("未知错误"));
+                add(new BotErrorMsg().setErrMsgID(17).setErrorMsg("Unknown Error").setErrorMsgChinese("未知错误"));
+                add(new BotErrorMsg().setErrMsgID(18).setErrorMsg("Unknown Error").setErrorMsgChinese("未知错误"));
+                add(new BotErrorMsg().setErrMsgID(19).setErrorMsg("Unknown Error").setErrorMsgChinese("未知错误"));
                 add(new BotErrorMsg().setErrMsgID(20).setErrorMsg("Emergency stop").setErrorMsgChinese("紧急停车故障"));
                 add(new BotErrorMsg().setErrMsgID(21).setErrorMsg("Task Error").setErrorMsgChinese("任务发布错误故障"));
                 add(new BotErrorMsg().setErrMsgID(22).setErrorMsg("Left Motor timeout").setErrorMsgChinese("左马达通信超时故障"));

@@ -4,11 +4,15 @@ import com.evdera.center.impl.CenterDataHandlerImpl;
 import com.evdera.center.impl.ConnectServiceImpl;
 import com.evdera.config.PropertyManager;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * Singleton around the agent service connection. The url, uuid and name are read from properties
  * when the instance is created.
  */
 public class CenterConnectHandler {
+    private static final Logger LOG = LoggerFactory.getLogger(CenterConnectHandler.class);
     public String centerServer = PropertyManager.getInstance().getProperty("agentService.url");
     public String sessionId =PropertyManager.getInstance().getProperty("agentService.uuid");
     public String sessionName=PropertyManager.getInstance().getProperty("agentService.name");
@@ -27,7 +31,7 @@ public class CenterConnectHandler {
                 getInstance().connectCenter();
             }
         }catch (Exception e){
-
+            LOG.error("Unable to connect to the agent service", e);
         }
 
     }
@@ -42,8 +46,8 @@ public class CenterConnectHandler {
     }
 
     /**
-     * Lazy creation under the class lock. If the constructor throws, this returns null and the
-     * next call tries again.
+     * Lazy creation under the class lock. If the constructor throws, the error is logged, this
+     * returns null and the next call tries again.
      */
     public static synchronized CenterConnectHandler getInstance() {
         try {
@@ -51,7 +55,7 @@ public class CenterConnectHandler {
                 _instance = new CenterConnectHandler();
             }
         }catch (Exception e){
-
+            LOG.error("Unable to create the agent service connection", e);
         }
         return _instance;
     }

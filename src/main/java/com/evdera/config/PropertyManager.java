@@ -30,20 +30,19 @@ public class PropertyManager {
 	public Properties loadNewProperty(File file) throws Exception
 	{
 	    newpath = file.getAbsolutePath();
-	    InputStreamReader in=new InputStreamReader(new FileInputStream(file),"GBK");
 	    Properties p = new Properties();
-
-	    p.load(in);
-	    in.close();
+	    try (InputStreamReader in=new InputStreamReader(new FileInputStream(file),"GBK")) {
+	        p.load(in);
+	    }
 	    return p;
 	}
 	
 	public Properties loadProperty(File file) throws Exception
 	{
-	    InputStreamReader in=new InputStreamReader(new FileInputStream(file),"GBK");
 	    Properties p = new Properties();
-	    p.load(in);
-	    in.close();
+	    try (InputStreamReader in=new InputStreamReader(new FileInputStream(file),"GBK")) {
+	        p.load(in);
+	    }
 	    return p;
 	}
 	
@@ -51,22 +50,22 @@ public class PropertyManager {
 	{
 		File file= new File(path);
 		if(file==null){return;}
-		FileOutputStream fo = new FileOutputStream(file);
-		properties.store(fo, "Customfiles");
-		fo.close();
+		try (FileOutputStream fo = new FileOutputStream(file)) {
+			properties.store(fo, "Customfiles");
+		}
 	}
 	
 	public void savePropertyToFile(Properties properties,File file)throws Exception
 	{
 		if(file==null){return;}
-		FileOutputStream fo = new FileOutputStream(file);
-		properties.store(fo, "Customfiles");
-		fo.close();
+		try (FileOutputStream fo = new FileOutputStream(file)) {
+			properties.store(fo, "Customfiles");
+		}
 	}
 	
 	/**
-	 * Before any loadNewProperty call, newpath is empty, so opening the file fails and the
-	 * exception is only printed.
+	 * Before any loadNewProperty call, newpath is empty, so opening the file fails. A failure is
+	 * printed and shown in an alert.
 	 */
 	public void saveToNewProperty(Properties properties)
 	{
@@ -75,14 +74,17 @@ public class PropertyManager {
             File file= new File(newpath);
             if(file==null){return;}
             
-            FileOutputStream fo = new FileOutputStream(file);
-            properties.store(fo, "Customfiles");
-            
-            fo.close();
+            try (FileOutputStream fo = new FileOutputStream(file)) {
+                properties.store(fo, "Customfiles");
+            }
       }
 	      catch(Exception e)
 	      {
-	          e.printStackTrace();      }
+	          e.printStackTrace();
+	          Alert alert = new Alert(Alert.AlertType.ERROR);
+	          alert.setContentText("Save Failed");
+	          alert.show();
+	      }
 	}
 	
 	/**
@@ -117,8 +119,11 @@ public class PropertyManager {
 		    in=new InputStreamReader(PropertyManager.class.getResourceAsStream(pathUrl),"GBK");
 		}
 		
-		configProps.load(in);
-		in.close();
+		try {
+			configProps.load(in);
+		} finally {
+			in.close();
+		}
 		currentProperties = "monitor.properties";
 	}
 
@@ -127,9 +132,9 @@ public class PropertyManager {
 		userDir=userDir+url;
 		
 		configProps = new Properties();
-		InputStreamReader in=new InputStreamReader(new FileInputStream(path),"GBK");
-		configProps.load(in);
-		in.close();
+		try (InputStreamReader in=new InputStreamReader(new FileInputStream(path),"GBK")) {
+			configProps.load(in);
+		}
 		currentProperties = "monitor.properties";
 		}
 		
@@ -176,18 +181,18 @@ public class PropertyManager {
 	}
 	
 	/**
-	 * Also replaces url. The old properties are discarded first, so a failed load leaves them
-	 * empty.
+	 * Also replaces url. The new properties replace the old ones only once they have loaded, so a
+	 * failed load keeps the configuration in use.
 	 */
 	public void setPropertyurl(String input) {
 		url=input;
-		configProps = new Properties();
-		InputStreamReader in = null;
+		Properties properties = new Properties();
 		try {
 			File file = new File(url);
-			in=new InputStreamReader(new FileInputStream(file),"GBK");
-			configProps.load(in);
-			in.close();		
+			try (InputStreamReader in=new InputStreamReader(new FileInputStream(file),"GBK")) {
+				properties.load(in);
+			}
+			configProps = properties;
 		}catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -206,10 +211,9 @@ public class PropertyManager {
            URL url = this.getClass().getResource(path);
            
            File file= new File(url.toURI().getPath());
-           FileOutputStream fo = new FileOutputStream(file);
-           
-           configProps.store(fo, "Customfiles");
-           fo.close();
+           try (FileOutputStream fo = new FileOutputStream(file)) {
+               configProps.store(fo, "Customfiles");
+           }
 	      }
 	      catch(Exception e)
 	      {

@@ -43,7 +43,8 @@ public class RobotDataAccessor extends ScheduledService<Void> {
                 try {
                     Thread.sleep(refreshrate);
                 } catch (InterruptedException interruptedException) {
-
+                    // Cancelled while waiting: this run fetches nothing.
+                    return null;
                 }
                 RobotDataAccessor.this.retrieveBotMoveInfo();
                 // Cleared after every poll, so stat=1 is sent only if something set it since the

@@ -6,10 +6,21 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evdera.center.context.SubscribeContext;
 import com.evdera.center.entity.MessageData;
+import com.evdera.center.entity.MessageType;
 import com.evdera.center.entity.ServerSession;
 import com.evdera.center.impl.CenterDataHandlerImpl;
 import com.evdera.center.router.ApiRouterServer;
+import com.evdera.config.PropertyManager;
 import com.evdera.context.SubscribeDataContext;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
+
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -71,8 +82,10 @@ class AgentMessagesTest {
         MessageData broken = router.router("{\"msgId\":\"m-2\",\"messageType\":", session);
         assertEquals("402", broken.getResult());
         assertEquals("BASE", broken.getMessageType());
-        // a type with no handler gets no reply from the default handler, which fails the handling
-        assertEquals("403", router.router(message("PING", "1", "null"), session).getResult());
+        // a type with no handler gets the default handler's no-mapping reply
+        MessageData unmapped = router.router(message("PING", "1", "null"), session);
+        assertEquals("400", unmapped.getResult());
+        assertEquals("m-1", unmapped.getMsgId());
         assertEquals("-10", router.router(message("MAP_STATION", "1", "[]"), session).getResult());
 
         session.Closed();
@@ -81,5 +94,44 @@ class AgentMessagesTest {
         assertEquals("m-1", refused.getMsgId());
         assertEquals("-10", router.router(message("LOGIN", "0", "\"Refused\""), session).getResult());
         assertFalse(session.isLogin());
+
+        // every routable type is found again by its own id
+        for (MessageType type : MessageType.values()) {
+            if (type.getLevel() >= 2) {
+                assertEquals(type, MessageType.fromId(type.getId()));
+            }
+        }
+    }
+
+    @Test
+    void anAgentConnectionThatCannotStartIsLogged() {
+        List<LoggingEvent> errors = new CopyOnWriteArrayList<>();
+        Logger.getRootLogger().addAppender(new AppenderSkeleton() {
+            @Override
+            protected void append(LoggingEvent event) {
+                if (event.getLevel() == Level.ERROR) {
+                    errors.add(event);
+                }
+            }
+
+            @Override
+            public void close() {
+            }
+
+            @Override
+            public boolean requiresLayout() {
+                return false;
+            }
+        });
+        PropertyManager.getInstance().getProperties().setProperty("agentService.active", "1");
+        PropertyManager.getInstance().getProperties().setProperty("agentService.url", "no such host:1");
+
+        CenterConnectHandler.ConnectToAgentService();
+        CenterDataHandlerImpl.getInstance().sendLogin();
+
+        List<String> messages = errors.stream().map(LoggingEvent::getRenderedMessage).collect(Collectors.toList());
+        assertTrue(messages.contains("Unable to create the agent service connection"), messages.toString());
+        assertTrue(messages.contains("Unable to connect to the agent service"), messages.toString());
+        assertTrue(messages.contains("Login to the agent service not sent"), messages.toString());
     }
 }

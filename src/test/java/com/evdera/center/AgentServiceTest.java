@@ -80,6 +80,7 @@ class AgentServiceTest extends FxRobot {
         PropertyManager.getInstance().getProperties().setProperty("agentService.active", "1");
         PropertyManager.getInstance().getProperties().setProperty("agentService.url", "localhost:" + agent.getPort());
         PropertyManager.getInstance().getProperties().setProperty("QRCodeSpacing", "2");
+        PropertyManager.getInstance().getProperties().setProperty("agentService.name", "Map Monitor");
         new Thread(() -> {
             try {
                 // the monitor logs in while its window is built; the map follows once the canvas exists
@@ -110,7 +111,7 @@ class AgentServiceTest extends FxRobot {
 
     @Test
     void theMonitorLogsInToTheAgentServiceAndDrawsWhatItSends() {
-        assertTrue(agent.path.startsWith("/pub?id=test-monitor&name=MapMonitor-"), agent.path);
+        assertTrue(agent.path.startsWith("/pub?id=test-monitor&name=Map+Monitor-"), agent.path);
         assertTrue(agent.login.contains("\"session\":\"test-monitor\"") && agent.login.contains("\"deviceId\""), agent.login);
         assertEquals(4, tiles());
         assertEquals(110, MonitorWindow.robot(1).getLayoutX());

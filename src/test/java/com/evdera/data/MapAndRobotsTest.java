@@ -3,9 +3,11 @@ package com.evdera.data;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evdera.MonitorWindow;
 import com.evdera.TestService;
+import com.evdera.context.SubscribeDataContext;
 import com.evdera.controller.CanvasController;
 import com.evdera.entity.ImageHolder;
 import com.evdera.entity.MapLatticeInfo;
@@ -43,6 +45,8 @@ class MapAndRobotsTest extends FxRobot {
         assertNotNull(pod);
         assertEquals(10, pod.getLayoutX());
         assertEquals(1, pod.getDirection());
+        assertTrue(SubscribeDataContext.getPoint(1, 1).isHolded());
+        assertFalse(SubscribeDataContext.getPoint(0, 0).isHolded());
     }
 
     @Test

@@ -13,7 +13,7 @@ public enum MessageType {
     LOGIN(1, 99, BASE, "LOGIN"),
     NO_LOGIN(1, 1, BASE, "NO_LOGIN"),
 
-    TEST(2, 21, NO_LOGIN, "TEST"),
+    TEST(2, 11, NO_LOGIN, "TEST"),
 
 
     ROBOT_SERVER(1, 9, BASE, "base api"),

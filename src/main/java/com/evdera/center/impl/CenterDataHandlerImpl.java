@@ -81,8 +81,8 @@ public class CenterDataHandlerImpl implements CenterDataHandler{
 	
 	@Override
 	public void sendLogin() {
-		// Any exception from device lookup, property reads or sending ends here without logging,
-		// and no login is sent.
+		// Any exception from device lookup, property reads or sending ends here and is logged, and
+		// no login is sent.
 		try {
 			String deviceId = getDeviceId();
 			String receiveFlag = PropertyManager.getInstance().getProperty("agentService.receiveBotServiceFlag");
@@ -94,6 +94,7 @@ public class CenterDataHandlerImpl implements CenterDataHandler{
 			// Printed only after send returned without throwing.
 			System.out.println("START LOGIN AGENT_SERVICE ....");
 		} catch (Exception e) {
+			LOG.error("Login to the agent service not sent", e);
 		}
 	}
 	

@@ -5,6 +5,8 @@ import com.evdera.center.WebSocketClientService;
 import com.evdera.center.event.ConnectHandler;
 
 import java.net.URI;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.java_websocket.client.WebSocketClient;
@@ -18,14 +20,15 @@ public class ConnectServiceImpl implements ConnectService{
 	
 	public ConnectServiceImpl(String url, String sessionId, String sessionName) {
 		try {
-			String centerUrl = String.format("ws://%s/pub?id=%s&name=%s", url, sessionId, sessionName);
+			String centerUrl = String.format("ws://%s/pub?id=%s&name=%s", url,
+					URLEncoder.encode(sessionId, StandardCharsets.UTF_8), URLEncoder.encode(sessionName, StandardCharsets.UTF_8));
 			webSocketClient = new WebSocketClientService(new URI(centerUrl), new Draft_6455()).setConnectService(this);
 			// Java-WebSocket counts this in seconds.
 			webSocketClient.setConnectionLostTimeout(500);
 		} catch (Exception me) {
-			// No handler is registered yet, so this error goes nowhere and webSocketClient stays
-			// null.
-			onError(me);
+			// No handler is registered yet, so the error goes to the caller instead of leaving an
+			// object without a client.
+			throw new IllegalStateException("Unable to create the agent service client for " + url, me);
 		}
 	}
 	

@@ -91,6 +91,6 @@ public class ApiRouterServer implements ApiRouter {
      */
     final ApiConsume defConsume = (message, userSession) -> {
         logger.warn("FAIL_DEFAULT_HANDLER {},{}", message.getMsgId(), message.getData());
-        return null;
+        return MessageData.Error(MessageError.NO_MAPPING);
     };
 }
