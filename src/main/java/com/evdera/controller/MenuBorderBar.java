@@ -188,7 +188,7 @@ public class MenuBorderBar implements Initializable{
 		HttpClient.getHttpResponse(webServiceRoot + "/admin?cmd=pause");
 	}
 	/**
-	 * Fills the cached root. If reading the properties throws, the field keeps its previous value.
+	 * Fills webServiceRoot. If reading the properties throws, the field keeps its previous value.
 	 */
 	private void loadWebServiceRoot(){
 		PropertyManager propMgr = PropertyManager.getInstance();

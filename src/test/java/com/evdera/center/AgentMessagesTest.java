@@ -21,7 +21,6 @@ import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 import org.apache.log4j.spi.LoggingEvent;
-
 import org.junit.jupiter.api.Test;
 
 /** Job 4: what the agent service sends, as ConnectHandlerImpl hands it to the router. */
