@@ -27,16 +27,15 @@ public class Coordinate {
     private int rotation;
 
     /**
-     * Di goes to gridPathRotation and rotation to rotation; PO and BO set PODID and BOTID, not
-     * podId and botId.
+     * Sets PODID and BOTID, not podId and botId.
      */
-    public Coordinate(int xcoord, int ycoord, int ty, int PO, int BO, int Di, int rotation) {
+    public Coordinate(int xcoord, int ycoord, int type, int PODID, int BOTID, int gridPathRotation, int rotation) {
         this.xcoord = xcoord;
         this.ycoord = ycoord;
-        this.type = ty;
-        this.PODID = PO;
-        this.BOTID = BO;
-        this.setGridPathRotation(Di);
+        this.type = type;
+        this.PODID = PODID;
+        this.BOTID = BOTID;
+        this.setGridPathRotation(gridPathRotation);
         this.rotation = rotation;
     }
 

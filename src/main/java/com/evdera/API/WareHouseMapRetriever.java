@@ -28,7 +28,7 @@ import org.slf4j.LoggerFactory;
  */
 public class WareHouseMapRetriever {
 
-    String botMoveWebServiceUrl;
+    String mapDataWebServiceUrl;
     String stationStatusWebServiceUrl;
     private Gson gson = new Gson();
 
@@ -46,14 +46,14 @@ public class WareHouseMapRetriever {
     public void loadContextData(boolean isReload) {
         // Cleared first so pods from a previous load are not listed twice.
         podList.clear();
-        List<MapLatticeInfo> mapdada = new ArrayList<>();
+        List<MapLatticeInfo> mapdata = new ArrayList<>();
         MapItem mapItem = SubscribeDataContext.getMaxMapItem();
         // The item returned by getMaxMapItem sets the canvas bounds, so it must not be null here.
         CanvasController.getInstance().setMaxX(mapItem.getPointX());
         CanvasController.getInstance().setMaxY(mapItem.getPointY());
         for (MapItem cc : SubscribeDataContext.getMapItems().values()) {
             MapLatticeInfo c = new MapLatticeInfo(cc);
-            mapdada.add(c);
+            mapdata.add(c);
             // Only cells with a positive pod ID yield a POD; zero or negative means the cell has
             // no pod.
             if (c.getPodId() > 0) {
@@ -62,7 +62,7 @@ public class WareHouseMapRetriever {
                 podList.add(pod);
             }
         }
-        mapGridData = new MapGridData(mapdada);
+        mapGridData = new MapGridData(mapdata);
 
         if (!isReload) {
             errMsgMap = SubscribeDataContext.getBotErrorMsg();
@@ -88,8 +88,8 @@ public class WareHouseMapRetriever {
                 SubscribeDataContext.ClearStations();
                 SubscribeDataContext.getStationStations().addAll(stationStatusList);
             }
-            botMoveWebServiceUrl = webServiceRoot + "/mapdata";
-            String resp = HttpClient.getHttpResponse(botMoveWebServiceUrl);
+            mapDataWebServiceUrl = webServiceRoot + "/mapdata";
+            String resp = HttpClient.getHttpResponse(mapDataWebServiceUrl);
             Type listType = new TypeToken<ArrayList<Coordinate>>() {}.getType();
             List<Coordinate> mapdata = gson.fromJson(resp, listType);
             // Each cell is pushed into SubscribeDataContext one at a time; mapGridData is

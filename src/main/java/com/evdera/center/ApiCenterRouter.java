@@ -87,7 +87,7 @@ public class ApiCenterRouter {
         return MessageData.NoResult();
     }
 
-    public MessageData agentBoErrorMsgUpdateHandler(MessageData messageData, ServerSession session) {
+    public MessageData agentBotErrorMsgUpdateHandler(MessageData messageData, ServerSession session) {
         List<BotErrorMsg> botErrorCodeList = messageData.parseArray(BotErrorMsg.class);
         if(botErrorCodeList!=null&&(!botErrorCodeList.isEmpty())){
             SubscribeDataContext.UpdateBotErrorMsgs(botErrorCodeList);

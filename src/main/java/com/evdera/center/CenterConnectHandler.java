@@ -24,10 +24,10 @@ public class CenterConnectHandler {
             TaskScheduled taskScheduled=new TaskScheduled();
             taskScheduled.start();
             // Must come after start(), because start() is where the pool is created.
-            ThreadPoolHandler.setNewFixedThreadPool(taskScheduled.getExecutorService());
-            String isActvie=PropertyManager.getInstance().getProperty("agentService.active");
+            ThreadPoolHandler.setExecutorService(taskScheduled.getExecutorService());
+            String isActive=PropertyManager.getInstance().getProperty("agentService.active");
             // Connects only when agentService.active is exactly "1".
-            if(isActvie.equals("1")){
+            if(isActive.equals("1")){
                 getInstance().connectCenter();
             }
         }catch (Exception e){
@@ -81,7 +81,7 @@ public class CenterConnectHandler {
 
     public void reConnectCenter(){
         // Runs on the shared pool so that the close callback does not wait for the reconnect.
-        ThreadPoolHandler.getNewThread().execute(new Runnable() {
+        ThreadPoolHandler.getExecutorService().execute(new Runnable() {
             @Override
             public void run() {
                 connectService.reconnect();

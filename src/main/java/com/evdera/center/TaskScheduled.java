@@ -15,10 +15,10 @@ public class TaskScheduled {
 
     protected final AtomicBoolean started = new AtomicBoolean(false);
 
-    ExecutorService newFixedThreadPool;
+    ExecutorService executorService;
 
     public ExecutorService getExecutorService() {
-        return newFixedThreadPool;
+        return executorService;
     }
 
     public void start() {
@@ -26,7 +26,7 @@ public class TaskScheduled {
         if (started.compareAndSet(false, true)){
             // A cached pool, so tasks submitted through ThreadPoolHandler get new threads as
             // needed.
-            newFixedThreadPool = Executors.newCachedThreadPool(new ThreadFactoryBuilder().setNameFormat("TASK_SCHEDULED %d").setPriority(3).setUncaughtExceptionHandler((t, ex) -> {
+            executorService = Executors.newCachedThreadPool(new ThreadFactoryBuilder().setNameFormat("TASK_SCHEDULED %d").setPriority(3).setUncaughtExceptionHandler((t, ex) -> {
                 logger.warn("FAIL-TASK_SCHEDULED {},{}",t.getName(), ExceptionUtils.getStackTrace(ex));
             }).build());
             // 开启后台任务
@@ -37,7 +37,7 @@ public class TaskScheduled {
 
     // 心跳
     private void startCenterServerPing(){
-        newFixedThreadPool.execute(new Runnable() {
+        executorService.execute(new Runnable() {
             @Override
             public void run() {
                 // Pings every 3 seconds until stop(). Errors are logged and the loop keeps going.
@@ -57,7 +57,7 @@ public class TaskScheduled {
         // Clearing started lets the ping loop exit at its next check. shutdown() then stops new
         // tasks.
         if (started.compareAndSet(true, false)) {
-            newFixedThreadPool.shutdown();
+            executorService.shutdown();
         }
     }
 

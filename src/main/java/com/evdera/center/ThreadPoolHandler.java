@@ -4,16 +4,16 @@ import java.util.concurrent.ExecutorService;
 
 public class ThreadPoolHandler {
 
-    private static ExecutorService newFixedThreadPool;
+    private static ExecutorService executorService;
 
-    public static void setNewFixedThreadPool(ExecutorService executorService) {
-        newFixedThreadPool=executorService;
+    public static void setExecutorService(ExecutorService executorService) {
+        ThreadPoolHandler.executorService=executorService;
     }
 
     /**
-     * Null until setNewFixedThreadPool is called.
+     * Null until setExecutorService is called.
      */
-    public static ExecutorService getNewThread() {
-        return newFixedThreadPool;
+    public static ExecutorService getExecutorService() {
+        return executorService;
     }
 }

@@ -47,7 +47,7 @@ public class WebSocketClientService extends WebSocketClient {
     }
 
     @Override
-    public void onClose(int i, String s, boolean b) {
+    public void onClose(int code, String reason, boolean remote) {
         // The close code, reason and remote flag are not passed on.
         if (connectService != null) {
             connectService.onClose();

@@ -233,7 +233,7 @@ public class AnimationController implements Initializable {
                 LOG.debug("reload pod : podid :["+oldpod.getPodID()+"] oldDirection:["+oldpod.getDirection()+"] newDirection:["+pod.getDirection()+"]");
             }
             podMap.put(pod.getPodID(), pod);
-            tempPods.put(String.valueOf(pod.getXcood()) + String.valueOf(pod.getYcood()), pod);
+            tempPods.put(String.valueOf(pod.getXcoord()) + String.valueOf(pod.getYcoord()), pod);
             pod.setRotate(-robotCanvas.getRotate());
         });
         initialValue();
@@ -354,7 +354,7 @@ public class AnimationController implements Initializable {
 
         scrollCanvas.addEventFilter(ScrollEvent.SCROLL, event -> {
             if (PermissionHandler("Magnifying")) {
-                magnifyingEvnet(event);
+                magnifyingEvent(event);
             }
 
         });
@@ -407,7 +407,7 @@ public class AnimationController implements Initializable {
     private void setWareHousePod(POD pod) {
         robotCanvas.getChildren().add(pod);
         podMap.put(pod.getPodID(), pod);
-        tempPods.put(String.valueOf(pod.getXcood()) + String.valueOf(pod.getYcood()), pod);
+        tempPods.put(String.valueOf(pod.getXcoord()) + String.valueOf(pod.getYcoord()), pod);
         // The pod gets the negative of the canvas rotation at the moment it is added, cancelling
         // the canvas turn at that point.
         pod.setRotate(-robotCanvas.getRotate());
@@ -437,9 +437,9 @@ public class AnimationController implements Initializable {
             POD pod = podMap.get(move.getPodId());
             if (pod != null) {
                 if (pod.getDirection() != -1) {
-                    String oldkey = String.valueOf(pod.getXcood()) + String.valueOf(pod.getYcood());
+                    String oldkey = String.valueOf(pod.getXcoord()) + String.valueOf(pod.getYcoord());
                     int direction = pod.getDirection() == 0 ? 1 : 0;
-                    pod.setXYcood(move.getRobotTransxPos(), move.getRobotTransyPos());
+                    pod.setXYcoord(move.getRobotTransxPos(), move.getRobotTransyPos());
                     pod.setDirection(direction);
                     String s = String.valueOf(x.intValue() * 1000) + String.valueOf(y.intValue() * 1000);
                 }
@@ -600,7 +600,7 @@ public class AnimationController implements Initializable {
 
     }
 
-    public void magnifyingEvnet(ScrollEvent event) {
+    public void magnifyingEvent(ScrollEvent event) {
         if (event.getEventType() == ScrollEvent.SCROLL_STARTED) {
             robotDataAccessor.cancel();
         }
@@ -773,9 +773,9 @@ public class AnimationController implements Initializable {
                 Alert msgBox = MessageBox.confirmMessage("Raise the top plate?");
                 Optional<ButtonType> result = msgBox.showAndWait();
                 if (result.isPresent() && result.get() == MessageBox.getConfirmOKButtonType()) {
-                    RobotUpPlate robotUppPlate=new RobotUpPlate(robot.getRobotID());
+                    RobotUpPlate robotUpPlate=new RobotUpPlate(robot.getRobotID());
                     try {
-                        robotUppPlate.send();
+                        robotUpPlate.send();
                         this.reload();
                     }catch (Exception e){
                         e.printStackTrace();
@@ -1193,8 +1193,8 @@ public class AnimationController implements Initializable {
                         Alert msgBox = MessageBox.confirmMessage("Need to go through the spin zone?");
                         Optional<ButtonType> result = msgBox.showAndWait();
                         if (result.isPresent() && result.get() == MessageBox.getConfirmOKButtonType()) {
-                            ManualDeliverCreator manualTaskCreator = new ManualDeliverCreator(manualTask);
-                            manualTaskCreator.send();
+                            ManualDeliverCreator manualDeliverCreator = new ManualDeliverCreator(manualTask);
+                            manualDeliverCreator.send();
                             deselectAll();
                         }
                         else
@@ -1227,8 +1227,8 @@ public class AnimationController implements Initializable {
                     if (result.isPresent() && result.get() == MessageBox.getConfirmOKButtonType()) {
                     ManualTask manualTask = new ManualTask();
                     manualTask.setBotId(robot.getRobotID());
-                    LOG.debug("getXcood:"+pod.getXcood()+" getYcood:"+pod.getYcood());
-                    manualTask.setDestination(new Coordinate(pod.getXcood(),pod.getYcood(), 4));
+                    LOG.debug("getXcoord:"+pod.getXcoord()+" getYcoord:"+pod.getYcoord());
+                    manualTask.setDestination(new Coordinate(pod.getXcoord(),pod.getYcoord(), 4));
                     ManualCheckPod manualCheckPod = new ManualCheckPod(manualTask);
 
                         manualCheckPod.send();

@@ -102,7 +102,7 @@ public class DetailController implements Initializable {
             return;
         }
         podImage.setImage(pod.getHoldimage());
-        podInfo.setText(" PodID(" + pod.getPodID() + ")\n Position(" + pod.getXcood() / 1000 + ","
-                + pod.getYcood() / 1000 + ")\n Direction(" + pod.getDirection() + ")");
+        podInfo.setText(" PodID(" + pod.getPodID() + ")\n Position(" + pod.getXcoord() / 1000 + ","
+                + pod.getYcoord() / 1000 + ")\n Direction(" + pod.getDirection() + ")");
     }
 }

@@ -37,10 +37,10 @@ public enum MessageType {
         return TM.get(id);
     }
 
-    MessageType(int level, int id, MessageType parrent, String desc){
+    MessageType(int level, int id, MessageType parent, String desc){
         this.level=level;
         this.id=id;
-        this.parent=parrent;
+        this.parent=parent;
         this.desc=desc;
     }
 

@@ -19,8 +19,8 @@ import javafx.scene.text.Text;
 public class POD extends StackPane implements MapObject {
 
     private int type = 2;
-    private int xcood;
-    private int ycood;
+    private int xcoord;
+    private int ycoord;
     private int direction;
     boolean selected = false;
     private int podID;
@@ -34,8 +34,8 @@ public class POD extends StackPane implements MapObject {
 
     public POD(int x, int y, int d, int podid) {
         setCache(true);
-        xcood = x;
-        ycood = y;
+        xcoord = x;
+        ycoord = y;
         direction = d;
         podID = podid;
         updateImage();
@@ -76,8 +76,8 @@ public class POD extends StackPane implements MapObject {
 
     /**
      * Directions 0 to 3 use images 27 to 30, and any other value uses 17. The x axis is mirrored
-     * against the canvas width. For example, with maxX 20 and xcood 5000, layoutX = 2000 - 500 +
-     * 10 = 1510, and ycood 3000 gives layoutY 310.
+     * against the canvas width. For example, with maxX 20 and xcoord 5000, layoutX = 2000 - 500 +
+     * 10 = 1510, and ycoord 3000 gives layoutY 310.
      */
     public void updateImage() {
         Image image;
@@ -98,8 +98,8 @@ public class POD extends StackPane implements MapObject {
         }
         holdimage = image;
         imageView.setImage(image);
-        this.setLayoutX(CanvasController.getInstance().getMaxX() * 100 - xcood / 10 + 10);
-        this.setLayoutY(ycood / 10 + 10);
+        this.setLayoutX(CanvasController.getInstance().getMaxX() * 100 - xcoord / 10 + 10);
+        this.setLayoutY(ycoord / 10 + 10);
         imageView.setFitWidth(80);
         imageView.setFitHeight(80);
         imageView.setSmooth(true);
@@ -159,17 +159,17 @@ public class POD extends StackPane implements MapObject {
         this.podID = podID;
     }
 
-    public int getXcood() {
-        return xcood;
+    public int getXcoord() {
+        return xcoord;
     }
 
-    public int getYcood() {
-        return ycood;
+    public int getYcoord() {
+        return ycoord;
     }
 
-    public void setXYcood(int x, int y) {
-        this.xcood = x;
-        this.ycood = y;
+    public void setXYcoord(int x, int y) {
+        this.xcoord = x;
+        this.ycoord = y;
     }
 
     public int getDirection() {

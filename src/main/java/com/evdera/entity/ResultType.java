@@ -42,9 +42,9 @@ public enum ResultType {
     }
 
     /**
-     * Looks up by name, not ordinal. An unknown or null name yields NONE.
+     * An unknown or null name yields NONE.
      */
-    public static ResultType fromOrdinal(String name) {
+    public static ResultType fromName(String name) {
         return TM.getOrDefault(name, NONE);
     }
     public String getDesc(){

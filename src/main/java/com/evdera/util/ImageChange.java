@@ -32,7 +32,7 @@ public class ImageChange {
     /**
      * Draws image onto background with its top-left corner at x, y, and returns background.
      */
-    public BufferedImage modifyImagetogeter(BufferedImage image, BufferedImage background, int x, int y) {
+    public BufferedImage modifyImageTogether(BufferedImage image, BufferedImage background, int x, int y) {
         Graphics2D graphics = background.createGraphics();
         graphics.drawImage(image, x, y, observer);
         graphics.dispose();

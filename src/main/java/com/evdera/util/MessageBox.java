@@ -58,8 +58,8 @@ public class MessageBox {
      */
     public static Alert confirmMessage(String message){
         String strBtnOK = "Tips";
-        ButtonType canceButtonType = new ButtonType("Cancel", ButtonBar.ButtonData.CANCEL_CLOSE);
-        Alert alert = new Alert(Alert.AlertType.CONFIRMATION, message, okButtonType, canceButtonType);
+        ButtonType cancelButtonType = new ButtonType("Cancel", ButtonBar.ButtonData.CANCEL_CLOSE);
+        Alert alert = new Alert(Alert.AlertType.CONFIRMATION, message, okButtonType, cancelButtonType);
         alert.setTitle("Operation prompt");
         alert.setHeaderText(strBtnOK+"!");
         return alert;

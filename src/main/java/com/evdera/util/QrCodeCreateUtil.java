@@ -48,8 +48,8 @@ public class QrCodeCreateUtil {
 	public static boolean createQrCode(OutputStream outputStream,String content) throws  IOException {
 		Hashtable<EncodeHintType,ErrorCorrectionLevel> hintMap = new Hashtable<>();
 		hintMap.put(EncodeHintType.ERROR_CORRECTION,ErrorCorrectionLevel.L);
-		DataMatrixWriter qrCodeWriter = new DataMatrixWriter();
-        ImageChange modifyImagetoImage = new ImageChange(null);
+		DataMatrixWriter dataMatrixWriter = new DataMatrixWriter();
+        ImageChange imageChange = new ImageChange(null);
 		// 564-pixel square sheet; the frame is drawn 10 pixels in, at 10 and 554, and 282 is the
 		// centre.
 		BufferedImage image = new BufferedImage(564,564, BufferedImage.TYPE_INT_RGB);
@@ -85,14 +85,14 @@ public class QrCodeCreateUtil {
 				// gives 63..66. The encoded text is this index followed by content, e.g. 33 and
 				// 00120018 give 3300120018.
 				int index = startValue+j+i*10;
-				BitMatrix byteMatrix =  qrCodeWriter.encode(String.valueOf(index)+content,  BarcodeFormat.DATA_MATRIX, 96, 96);
+				BitMatrix byteMatrix =  dataMatrixWriter.encode(String.valueOf(index)+content,  BarcodeFormat.DATA_MATRIX, 96, 96);
 
 				BufferedImage bufferedImage = MatrixToImageWriter.toBufferedImage(byteMatrix);
-                 BufferedImage bufferedImage96 = modifyImagetoImage.flex(bufferedImage,96f,96f);
+                 BufferedImage bufferedImage96 = imageChange.flex(bufferedImage,96f,96f);
 				 // Offsets step by 128: 42+128*i gives 42, 170, 298, 426 and 554-128*(j+1) gives
 				 // 426, 298, 170, 42, so j=0 sits nearest the 554 frame line and 96-pixel codes
 				 // leave 32-pixel gaps.
-				 image = modifyImagetoImage.modifyImagetogeter(bufferedImage96,image,42+128*i,554-128*(j+1));
+				 image = imageChange.modifyImageTogether(bufferedImage96,image,42+128*i,554-128*(j+1));
 
 			}
 		}

@@ -44,7 +44,7 @@ public class ApiRouterServer implements ApiRouter {
                 put(MessageType.MAP_DATA, centerRouter::agentMapDataHandler);
                 put(MessageType.MAP_DATA_UPDATE, centerRouter::agentMapDataUpdateHandler);
                 put(MessageType.MAP_STATION, centerRouter::agentMapStationUpdateHandler);
-                put(MessageType.BOT_SERVICE_ERROR_CODE,centerRouter::agentBoErrorMsgUpdateHandler);
+                put(MessageType.BOT_SERVICE_ERROR_CODE,centerRouter::agentBotErrorMsgUpdateHandler);
             }
         };
     }
