@@ -128,9 +128,6 @@ public class PropertyManager {
 	}
 
 	private PropertyManager(String path) throws Exception{
-		String userDir=System.getProperty("user.dir");
-		userDir=userDir+url;
-		
 		configProps = new Properties();
 		try (InputStreamReader in=new InputStreamReader(new FileInputStream(path),"GBK")) {
 			configProps.load(in);
@@ -232,8 +229,7 @@ public class PropertyManager {
 	public int getIntProperty(String key) throws Exception{
 		String strValue = this.getProperty(key);
 		if(strValue != null){
-			int intValue = Integer.parseInt(strValue);
-			return intValue;
+			return Integer.parseInt(strValue);
 		}
 		else{
 			throw new RuntimeException("No value found for perperty key " + key);
@@ -246,8 +242,7 @@ public class PropertyManager {
 	public double getDoubleProperty(String key) throws Exception{
 		String strValue = this.getProperty(key);
 		if(strValue != null){
-			double doubleValue = Double.parseDouble(strValue);
-			return doubleValue;
+			return Double.parseDouble(strValue);
 		}
 		else{
 			throw new RuntimeException("No value found for perperty key " + key);

@@ -201,28 +201,26 @@ public class AnimationController implements Initializable {
         }
         // The map and pods the retriever holds are rebuilt in both modes. A missing map ends the
         // process with status 1.
-            MapGridData mapGridData = warehouseMapDataRetriever.getMapData();
-            if (mapGridData == null) {
-                System.out.print("no map data");
-                System.exit(1);
-            }
-            this.errMsgMap = warehouseMapDataRetriever.getErrMsgMap();
+        MapGridData mapGridData = warehouseMapDataRetriever.getMapData();
+        if (mapGridData == null) {
+            System.out.print("no map data");
+            System.exit(1);
+        }
+        this.errMsgMap = warehouseMapDataRetriever.getErrMsgMap();
 
         mapDatas.clear();
         tempXY.clear();
         chargeBotID.clear();
         podMap.clear();
-            mapGridData.getCoordinates().forEach(coordinate -> {
-                robotCanvas.getChildren().add(coordinate);
-                // Every tile is drawn, but mapDatas indexes only type 1, type 5, and type 2 with
-                // path rotation 4.
-                if ((coordinate.getType() == 2 && coordinate.getGridPathRotation() == 4) || coordinate.getType() == 1 || coordinate.getType() == 5) {
+        mapGridData.getCoordinates().forEach(coordinate -> {
+            robotCanvas.getChildren().add(coordinate);
+            // Every tile is drawn, but mapDatas indexes only type 1, type 5, and type 2 with
+            // path rotation 4.
+            if ((coordinate.getType() == 2 && coordinate.getGridPathRotation() == 4) || coordinate.getType() == 1 || coordinate.getType() == 5) {
                 // The key is the x digits followed by the y digits with no separator; x 12 and y 3
                 // give "123".
                 String key = String.valueOf(coordinate.getXcoordinate()) + String.valueOf(coordinate.getYcoordinate());
                 mapDatas.put(key, coordinate);
-            }
-            if (coordinate.getType() == 5) {
             }
         });
         tempPods.clear();
@@ -396,7 +394,7 @@ public class AnimationController implements Initializable {
             // The sort runs on a copy, and setAll then replaces the children in one change.
             // Without it, nodes added during this poll would stay in insertion order, drawn above
             // earlier ones.
-            workingCollection.sort(new com.evdera.util.NodeComparator());
+            workingCollection.sort(new NodeComparator());
             robotCanvas.getChildren().setAll(workingCollection);
         });
         robotDataAccessor.start();
@@ -437,11 +435,9 @@ public class AnimationController implements Initializable {
             POD pod = podMap.get(move.getPodId());
             if (pod != null) {
                 if (pod.getDirection() != -1) {
-                    String oldkey = String.valueOf(pod.getXcoord()) + String.valueOf(pod.getYcoord());
                     int direction = pod.getDirection() == 0 ? 1 : 0;
                     pod.setXYcoord(move.getRobotTransxPos(), move.getRobotTransyPos());
                     pod.setDirection(direction);
-                    String s = String.valueOf(x.intValue() * 1000) + String.valueOf(y.intValue() * 1000);
                 }
             }
         }
@@ -550,7 +546,6 @@ public class AnimationController implements Initializable {
             if (dragImage == null) {
                 return;
             }
-            Node on = dragImage;
             dragImage.setLayoutX(e.getScreenX() + dragdelta.x);
             dragImage.setLayoutY(e.getScreenY() + dragdelta.y);
             e.consume();

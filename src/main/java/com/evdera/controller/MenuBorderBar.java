@@ -88,7 +88,7 @@ public class MenuBorderBar implements Initializable{
 		dialog.initModality(Modality.APPLICATION_MODAL);
 		dialog.initOwner(AppController.getInstance(StationOperationApp.class).getPrimaryStage());
 		
-		Parent root = (Parent) CustomFxmlLoader.getInstance().load("FXML/loginPane.fxml");
+		Parent root = CustomFxmlLoader.getInstance().load("FXML/loginPane.fxml");
 		Scene scene = new Scene(root);
 		dialog.setScene(scene);
 		dialog.show();	
@@ -101,7 +101,7 @@ public class MenuBorderBar implements Initializable{
 		dialog.initModality(Modality.APPLICATION_MODAL);
 		dialog.initOwner(AppController.getInstance(StationOperationApp.class).getPrimaryStage());
 
-		Parent root = (Parent) CustomFxmlLoader.getInstance().load("FXML/RestoreStorageArea.fxml");
+		Parent root = CustomFxmlLoader.getInstance().load("FXML/RestoreStorageArea.fxml");
 		Scene scene = new Scene(root);
 		dialog.setScene(scene);
 		dialog.show();
@@ -114,7 +114,7 @@ public class MenuBorderBar implements Initializable{
 		dialog.initModality(Modality.APPLICATION_MODAL);
 		dialog.initOwner(AppController.getInstance(StationOperationApp.class).getPrimaryStage());
 
-		Parent root = (Parent) CustomFxmlLoader.getInstance().load("FXML/ClearPodForFolkLift.fxml");
+		Parent root = CustomFxmlLoader.getInstance().load("FXML/ClearPodForFolkLift.fxml");
 		Scene scene = new Scene(root);
 		dialog.setScene(scene);
 		dialog.show();
@@ -126,7 +126,7 @@ public class MenuBorderBar implements Initializable{
 		dialog.initModality(Modality.APPLICATION_MODAL);
 		dialog.initOwner(AppController.getInstance(StationOperationApp.class).getPrimaryStage());
 		
-		Parent root = (Parent) CustomFxmlLoader.getInstance().load("FXML/SimulationSetting.fxml");
+		Parent root = CustomFxmlLoader.getInstance().load("FXML/SimulationSetting.fxml");
 		Scene scene = new Scene(root);
 		dialog.setScene(scene);
 		dialog.show();	
@@ -139,7 +139,7 @@ public class MenuBorderBar implements Initializable{
 		dialog.initModality(Modality.APPLICATION_MODAL);
 		dialog.initOwner(AppController.getInstance(StationOperationApp.class).getPrimaryStage());
 
-		Parent root = (Parent) CustomFxmlLoader.getInstance().load("FXML/RobotSpeedControl.fxml");
+		Parent root = CustomFxmlLoader.getInstance().load("FXML/RobotSpeedControl.fxml");
 		Scene scene = new Scene(root);
 		dialog.setScene(scene);
 		dialog.show();
@@ -220,7 +220,7 @@ public class MenuBorderBar implements Initializable{
 		// This dialog has no owner and no modality, so the main window stays usable while it is
 		// open.
 		Stage dialog = new Stage();
-		Parent root = (Parent) CustomFxmlLoader.getInstance().load("FXML/SaveRobotPathPlanning.fxml");
+		Parent root = CustomFxmlLoader.getInstance().load("FXML/SaveRobotPathPlanning.fxml");
 		Scene scene = new Scene(root);
 		dialog.setScene(scene);
 		dialog.show();	
@@ -229,7 +229,7 @@ public class MenuBorderBar implements Initializable{
 	@FXML
 	public void help(){
 		Stage dialog = new Stage();
-		Parent root = (Parent) CustomFxmlLoader.getInstance().load("FXML/help.fxml");
+		Parent root = CustomFxmlLoader.getInstance().load("FXML/help.fxml");
 		Scene scene = new Scene(root);
 		dialog.setScene(scene);
 		dialog.show();	
@@ -281,7 +281,7 @@ public class MenuBorderBar implements Initializable{
 		dialog.initModality(Modality.APPLICATION_MODAL);
 		dialog.initOwner(AppController.getInstance(StationOperationApp.class).getPrimaryStage());
 
-		Parent root = (Parent) CustomFxmlLoader.getInstance().load("FXML/settingsPane.fxml");
+		Parent root = CustomFxmlLoader.getInstance().load("FXML/settingsPane.fxml");
 		Scene scene = new Scene(root);
 		dialog.setScene(scene);
 		dialog.show();
@@ -294,7 +294,7 @@ public class MenuBorderBar implements Initializable{
 		dialog.initModality(Modality.APPLICATION_MODAL);
 		dialog.initOwner(AppController.getInstance(StationOperationApp.class).getPrimaryStage());
 
-		Parent root = (Parent) CustomFxmlLoader.getInstance().load("FXML/EmergencyStopPopup.fxml");
+		Parent root = CustomFxmlLoader.getInstance().load("FXML/EmergencyStopPopup.fxml");
 		Scene scene = new Scene(root);
 		dialog.setScene(scene);
 		dialog.show();
@@ -307,7 +307,7 @@ public class MenuBorderBar implements Initializable{
 		dialog.initModality(Modality.APPLICATION_MODAL);
 		dialog.initOwner(AppController.getInstance(StationOperationApp.class).getPrimaryStage());
 
-		Parent root = (Parent) CustomFxmlLoader.getInstance().load("FXML/EmergencyStopResumePopup.fxml");
+		Parent root = CustomFxmlLoader.getInstance().load("FXML/EmergencyStopResumePopup.fxml");
 		Scene scene = new Scene(root);
 		dialog.setScene(scene);
 		dialog.show();

@@ -66,7 +66,7 @@ public class Coordinate  extends Rectangle implements MapObject {
                 BufferedImage buffered = SwingFXUtils.fromFXImage(image, null);
                 Graphics addText = buffered.getGraphics();
                 addText.setColor(Color.WHITE);//设置字体颜色
-                Font font = new java.awt.Font("SansSerif", Font.BOLD, 90);//设置字体加粗
+                Font font = new Font("SansSerif", Font.BOLD, 90);//设置字体加粗
                 addText.setFont(font);
 
                 //画方向
@@ -92,7 +92,7 @@ public class Coordinate  extends Rectangle implements MapObject {
                 BufferedImage buffered = SwingFXUtils.fromFXImage(image, null);
                 Graphics addText = buffered.getGraphics();
                 addText.setColor(Color.WHITE);//设置字体颜色
-                Font font = new java.awt.Font("SansSerif", Font.BOLD, 260);//设置字体加粗
+                Font font = new Font("SansSerif", Font.BOLD, 260);//设置字体加粗
                 addText.setFont(font);
 
                 //画方向

@@ -37,22 +37,14 @@ public class MapLatticeInfo extends Coordinate {
     }
 
     /**
-     * Builds a lattice cell from a MapItem. Bot and pod ids are copied unchanged whether they are
-     * positive, zero or negative, so the -1 defaults survive only through the other constructor.
+     * Builds a lattice cell from a MapItem. Bot and pod ids are copied unchanged, so the -1
+     * defaults survive only through the other constructor.
      */
     public MapLatticeInfo(MapItem coordinate) {
         this.setGridPathRotation(coordinate.getGridPathRotation());
         this.setType(coordinate.getType());
-        if (coordinate.getBotId() > 0) {
-            this.setBotId(coordinate.getBotId());
-        } else {
-            this.setBotId(coordinate.getBotId());
-        }
-        if (coordinate.getPodId() > 0) {
-            this.setPodId(coordinate.getPodId());
-        } else {
-            this.setPodId(coordinate.getPodId());
-        }
+        this.setBotId(coordinate.getBotId());
+        this.setPodId(coordinate.getPodId());
         // Points are scaled by 1000 only when both axes are at most 1000, e.g. (3, 5) becomes
         // (3000, 5000). If either axis is above 1000, both are kept as given, so (1200, 4) stays
         // (1200, 4).

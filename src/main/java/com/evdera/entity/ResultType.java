@@ -27,8 +27,7 @@ public enum ResultType {
     }
 
     ResultType(int id, String name, String desc) {
-        // The id is narrowed to short, so ids must stay within the short range.
-        this.id = (short) id;
+        this.id = id;
         this.name = name;
         this.desc = desc;
     }

@@ -125,9 +125,7 @@ public class RobotObject extends POD {
     }
 
     public RobotObject() {
-        Image image;
-        image = ImageHolder.getInstance().getImage(15);
-        imageView.setImage(image);
+        imageView.setImage(ImageHolder.getInstance().getImage(15));
         imageView.setLayoutX(0);
         imageView.setLayoutY(0);
         imageView.setFitWidth(80);

@@ -57,11 +57,10 @@ public class MessageBox {
      * same shared instance.
      */
     public static Alert confirmMessage(String message){
-        String strBtnOK = "Tips";
         ButtonType cancelButtonType = new ButtonType("Cancel", ButtonBar.ButtonData.CANCEL_CLOSE);
         Alert alert = new Alert(Alert.AlertType.CONFIRMATION, message, okButtonType, cancelButtonType);
         alert.setTitle("Operation prompt");
-        alert.setHeaderText(strBtnOK+"!");
+        alert.setHeaderText("Tips!");
         return alert;
     }
 

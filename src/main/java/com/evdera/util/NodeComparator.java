@@ -14,7 +14,6 @@ public class NodeComparator  implements Comparator<Node> {
         // MapObject pairs use MapObject.compareTo.
         if (!(o1 instanceof MapObject)) return o2 instanceof MapObject ? 1 : 0;
         if (!(o2 instanceof MapObject)) return -1;
-        MapObject mapObject1 = (MapObject) o1;
-        return mapObject1.compareTo(o2);
+        return ((MapObject) o1).compareTo(o2);
     }
 }

@@ -3,7 +3,6 @@ package com.evdera.util;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Binarizer;
 import com.google.zxing.BinaryBitmap;
-import com.google.zxing.EncodeHintType;
 import com.google.zxing.LuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
@@ -15,7 +14,6 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.datamatrix.DataMatrixWriter;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -28,9 +26,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.Hashtable;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -46,8 +41,6 @@ public class QrCodeCreateUtil {
 	 * Draws a 4x4 grid of Data Matrix codes with frame and axis marks and writes it as JPEG.
 	 */
 	public static boolean createQrCode(OutputStream outputStream,String content) throws  IOException {
-		Hashtable<EncodeHintType,ErrorCorrectionLevel> hintMap = new Hashtable<>();
-		hintMap.put(EncodeHintType.ERROR_CORRECTION,ErrorCorrectionLevel.L);
 		DataMatrixWriter dataMatrixWriter = new DataMatrixWriter();
         ImageChange imageChange = new ImageChange(null);
 		// 564-pixel square sheet; the frame is drawn 10 pixels in, at 10 and 554, and 282 is the
@@ -75,9 +68,8 @@ public class QrCodeCreateUtil {
 		graphics.drawString("Y  TAG:"  + content,257,25);
 		graphics.drawString("X",540,257);
 		graphics.setFont(new Font("宋体",Font.BOLD,10));
-		graphics.drawString(new java.util.Date().toString()+ " EVDERA AGV",180,544);
+		graphics.drawString(new Date().toString()+ " EVDERA AGV",180,544);
 
-        Map<EncodeHintType,String> hints=new HashMap<>();
 		int startValue = 33;
 		for(int i = 0;i<4;i++){
 			for(int j = 0; j < 4;j++){

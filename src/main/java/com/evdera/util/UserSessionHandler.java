@@ -1,12 +1,9 @@
 package com.evdera.util;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.evdera.controller.AppController;
 import com.evdera.entity.ResultMessage;
 import com.evdera.uiapp.MonitorApp;
-
-import java.lang.reflect.Type;
 
 import javafx.application.Platform;
 
@@ -49,8 +46,7 @@ public class UserSessionHandler {
                     return;
                 }
 
-                Type type = new TypeToken<ResultMessage>() {}.getType();
-                ResultMessage resultMessage = gson.fromJson(resultData, type);
+                ResultMessage resultMessage = gson.fromJson(resultData, ResultMessage.class);
 
                 // Codes of 3 or above are failures. The flag is never reset, so only the first
                 // such failure in a run is shown.

@@ -54,8 +54,6 @@ public class ConnectServiceImpl implements ConnectService{
 			} else {
 				webSocketClient.reconnect();
 			}
-		} catch (IllegalStateException me) {
-			onError(me);
 		} catch (Exception me) {
 			onError(me);
 		}

@@ -61,7 +61,7 @@ public class ApiRouterServer implements ApiRouter {
         String messageId = null;
         MessageType messageType = MessageType.BASE;
         try {
-            MessageData message = (MessageData) JSONObject.parseObject(content, MessageData.class);
+            MessageData message = JSONObject.parseObject(content, MessageData.class);
             messageId = message.getMsgId();
             messageType = message.geteNumMessageType();
             // Handlers get the shared server session from SubscribeContext, not the session passed
