@@ -76,26 +76,20 @@ public class MessageData {
         return new MessageData().setResult(result.toString());
     }
 
-    /**
-     * "-99" matches MessageResultType.SYSTEM_ERROR's id.
-     */
     public static MessageData SysError(Object message) {
-        return new MessageData().setResult("-99").setData(message);
+        return new MessageData().setResult(MessageResultType.SYSTEM_ERROR.getStringId()).setData(message);
     }
 
     public static MessageData Error(int result, String message) {
         return new MessageData().setResult(String.valueOf(result)).setData(message);
     }
 
-    /**
-     * "1" matches MessageResultType.SUCCESS's id.
-     */
     public static MessageData Success() {
-        return new MessageData().setResult("1").setData("Success");
+        return new MessageData().setResult(MessageResultType.SUCCESS.getStringId()).setData("Success");
     }
 
     public static MessageData Success(Object obj) {
-        return new MessageData().setResult("1").setData(obj);
+        return new MessageData().setResult(MessageResultType.SUCCESS.getStringId()).setData(obj);
     }
 
     /**
@@ -103,7 +97,7 @@ public class MessageData {
      * null.
      */
     public static MessageData Success(MessageType type, Object obj) {
-        return new MessageData().setMsgId(UUID.randomUUID().toString()).setMessageType(type.toString()).setResult("1").setData(obj);
+        return new MessageData().setMsgId(UUID.randomUUID().toString()).setMessageType(type.toString()).setResult(MessageResultType.SUCCESS.getStringId()).setData(obj);
     }
 
     public static MessageData Success(int result, Object obj) {
