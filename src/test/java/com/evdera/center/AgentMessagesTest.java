@@ -23,7 +23,7 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.spi.LoggingEvent;
 import org.junit.jupiter.api.Test;
 
-/** Job 4: what the agent service sends, as ConnectHandlerImpl hands it to the router. */
+/** What the agent service sends, as ConnectHandlerImpl hands it to the router. */
 class AgentMessagesTest {
 
     private static String message(String type, String result, String data) {

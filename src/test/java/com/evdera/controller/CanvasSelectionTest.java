@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.testfx.api.FxRobot;
 import org.testfx.api.FxToolkit;
 
-/** Job 7: selecting tiles, robots and pods on the canvas, and what the detail pane shows. */
+/** Selecting tiles, robots and pods on the canvas, and what the detail pane shows. */
 class CanvasSelectionTest extends FxRobot {
 
     @BeforeAll

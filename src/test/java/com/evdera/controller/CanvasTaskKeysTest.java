@@ -20,7 +20,7 @@ import org.testfx.api.FxToolkit;
 import org.testfx.util.WaitForAsyncUtils;
 
 /**
- * Job 8: the task keys. Grid x is mirrored on the canvas: the map's largest x (3) is drawn at the
+ * The task keys. Grid x is mirrored on the canvas: the map's largest x (3) is drawn at the
  * left, so tile (2,0) must go out as DestX=2000.
  */
 class CanvasTaskKeysTest extends FxRobot {

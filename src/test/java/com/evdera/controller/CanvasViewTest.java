@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.testfx.api.FxRobot;
 import org.testfx.util.WaitForAsyncUtils;
 
-/** Job 6: pan, rotate and zoom the canvas, redraw it keeping the view, toggle the ids. */
+/** Pan, rotate and zoom the canvas, redraw it keeping the view, toggle the ids. */
 class CanvasViewTest extends FxRobot {
 
     @BeforeAll

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.testfx.api.FxRobot;
 import org.testfx.util.WaitForAsyncUtils;
 
-/** Job 5: log in against the service, and log out again. */
+/** Log in against the service, and log out again. */
 class LoginTest extends FxRobot {
 
     @BeforeAll

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.testfx.api.FxRobot;
 import org.testfx.util.WaitForAsyncUtils;
 
-/** Job 9: the admin commands of the menus. */
+/** The admin commands of the menus. */
 class MenuCommandsTest extends FxRobot {
 
     @BeforeAll

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.testfx.api.FxRobot;
 import org.testfx.util.WaitForAsyncUtils;
 
-/** Job 10: the settings dialog on the files of ./conf (here under target/, the working directory of the tests). */
+/** The settings dialog on the files of ./conf (here under target/, the working directory of the tests). */
 class SettingsTest extends FxRobot {
 
     private static final Path CONF = Path.of("conf");

@@ -11,7 +11,7 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 12: a role bitmask decoded, and what the roles allow. */
+/** A role bitmask decoded, and what the roles allow. */
 class UserRolesTest {
 
     private static UserStatus withRoles(int roleNumber) {

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 import org.testfx.api.FxRobot;
 import org.testfx.util.WaitForAsyncUtils;
 
-/** Jobs 2 and 3: the map over HTTP, and the robots of the botfeedback poll. */
+/** The map over HTTP, and the robots of the botfeedback poll. */
 class MapAndRobotsTest extends FxRobot {
 
     @BeforeAll

@@ -22,7 +22,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 11: the calibration sheet and the QR code reader. */
+/** The calibration sheet and the QR code reader. */
 class QrCodeCreateUtilTest {
 
     @Test
