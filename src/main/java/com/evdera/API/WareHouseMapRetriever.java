@@ -66,7 +66,7 @@ public class WareHouseMapRetriever {
 
         if (!isReload) {
             errMsgMap = SubscribeDataContext.getBotErrorMsg();
-            stationStatusList = SubscribeDataContext.getStationStations();
+            stationStatusList = SubscribeDataContext.getStationStatuses();
         }
     }
 
@@ -86,7 +86,7 @@ public class WareHouseMapRetriever {
             stationStatusList = gson.fromJson(stationResp, type);
             if (stationStatusList != null) {
                 SubscribeDataContext.ClearStations();
-                SubscribeDataContext.getStationStations().addAll(stationStatusList);
+                SubscribeDataContext.getStationStatuses().addAll(stationStatusList);
             }
             mapDataWebServiceUrl = webServiceRoot + "/mapdata";
             String resp = HttpClient.getHttpResponse(mapDataWebServiceUrl);

@@ -103,7 +103,7 @@ public class ApiCenterRouter {
         if(stations!=null&&(!stations.isEmpty())){
             // Stations are replaced as a whole. A null or empty list keeps the old ones.
             SubscribeDataContext.ClearStations();
-            SubscribeDataContext.getStationStations().addAll(stations);
+            SubscribeDataContext.getStationStatuses().addAll(stations);
             logger.info("RECEIVE STATIONS  [{}]",stations.size());
         }
         return MessageData.NoResult();

@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class SubscribeDataContext {
     private static MapItem maxItem;
     private static Map<String,MapItem> mapItemMap = new ConcurrentHashMap<>();
-    private static Map<Integer, RobotStatus> botStatusList = new ConcurrentHashMap<>();
+    private static Map<Integer, RobotStatus> botStatusMap = new ConcurrentHashMap<>();
     private static List<StationStatus> stationStatuses = new ArrayList<>();
     //存储所有BoErrorMsg
     private static Map<Integer, BotErrorMsg> botErrorMsgsMap = new ConcurrentHashMap<>();
@@ -68,22 +68,22 @@ public class SubscribeDataContext {
 
     public static void UpdateBotStatus(RobotStatus robotStatus) {
         // One entry per robot id, and the latest status wins.
-        botStatusList.put(robotStatus.getRobotId(), robotStatus);
+        botStatusMap.put(robotStatus.getRobotId(), robotStatus);
     }
 
     public static Map<Integer, RobotStatus> getBotStatus() {
-        return botStatusList;
+        return botStatusMap;
     }
 
     public static void ClearBotStatus() {
-        botStatusList.clear();
+        botStatusMap.clear();
     }
 
     public static void ClearStations() {
         stationStatuses.clear();
     }
 
-    public static List<StationStatus> getStationStations() {
+    public static List<StationStatus> getStationStatuses() {
         return stationStatuses;
     }
 

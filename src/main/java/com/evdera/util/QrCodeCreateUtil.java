@@ -77,9 +77,9 @@ public class QrCodeCreateUtil {
 				// gives 63..66. The encoded text is this index followed by content, e.g. 33 and
 				// 00120018 give 3300120018.
 				int index = startValue+j+i*10;
-				BitMatrix byteMatrix =  dataMatrixWriter.encode(String.valueOf(index)+content,  BarcodeFormat.DATA_MATRIX, 96, 96);
+				BitMatrix bitMatrix =  dataMatrixWriter.encode(String.valueOf(index)+content,  BarcodeFormat.DATA_MATRIX, 96, 96);
 
-				BufferedImage bufferedImage = MatrixToImageWriter.toBufferedImage(byteMatrix);
+				BufferedImage bufferedImage = MatrixToImageWriter.toBufferedImage(bitMatrix);
                  BufferedImage bufferedImage96 = imageChange.flex(bufferedImage,96f,96f);
 				 // Offsets step by 128: 42+128*i gives 42, 170, 298, 426 and 554-128*(j+1) gives
 				 // 426, 298, 170, 42, so j=0 sits nearest the 554 frame line and 96-pixel codes

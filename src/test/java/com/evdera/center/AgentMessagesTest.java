@@ -54,8 +54,8 @@ class AgentMessagesTest {
         assertEquals(3, SubscribeDataContext.getMapItems().size());
 
         handler.onMessage(message("MAP_STATION", "1", "[{\"stationID\":4,\"x_Cord\":2000,\"y_Cord\":1000}]"));
-        assertEquals(4, SubscribeDataContext.getStationStations().get(0).getStationID());
-        assertEquals(2000, SubscribeDataContext.getStationStations().get(0).getX_Cord());
+        assertEquals(4, SubscribeDataContext.getStationStatuses().get(0).getStationID());
+        assertEquals(2000, SubscribeDataContext.getStationStatuses().get(0).getX_Cord());
 
         // the error codes are kept even though no canvas exists here to draw the map
         handler.onMessage(message("BOT_SERVICE_ERROR_CODE", "1", "[{\"errMsgID\":2,\"errorMsg\":\"Low Voltage\"}]"));

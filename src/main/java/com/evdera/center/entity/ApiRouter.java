@@ -1,8 +1,9 @@
 package com.evdera.center.entity;
 
 /**
- * Single routing entry point: each call yields one MessageData for the given uuid and protocol.
+ * Single routing entry point: each call yields one MessageData for the given message text and
+ * session.
  */
 public interface ApiRouter {
-     MessageData router(String uuid, Object protocol);
+     MessageData router(String content, Object session);
 }
