@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.testfx.api.FxRobot;
 import org.testfx.util.WaitForAsyncUtils;
 
-/** The agent service as the monitor runs it: connect to the agent service, log in, draw what it sends and redraw it. */
+/** The agent service as the monitor runs it: connect, log in, draw what it sends and redraw it. */
 class AgentServiceTest extends FxRobot {
 
     /** An agent service on a free loopback port that records what the monitor sends. */
