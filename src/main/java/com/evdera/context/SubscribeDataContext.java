@@ -19,7 +19,7 @@ public class SubscribeDataContext {
     private static Map<String,MapItem> mapItemMap = new ConcurrentHashMap<>();
     private static Map<Integer, RobotStatus> botStatusMap = new ConcurrentHashMap<>();
     private static List<StationStatus> stationStatuses = new ArrayList<>();
-    //存储所有BoErrorMsg
+    //存储所有BotErrorMsg
     private static Map<Integer, BotErrorMsg> botErrorMsgsMap = new ConcurrentHashMap<>();
 
     public static void setMaxMapItem(MapItem item) {
